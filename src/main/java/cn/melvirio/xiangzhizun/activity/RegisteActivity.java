@@ -1,0 +1,212 @@
+package cn.melvirio.xiangzhizun.activity;
+
+import an.melvirio.appoaframework.activity.BaseActivity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.melvirio.xiangzhizun.R;
+import cn.melvirio.xiangzhizun.bean.Code;
+import cn.melvirio.xiangzhizun.bean.UserInfo;
+import cn.melvirio.xiangzhizun.http.MyHttpUtils;
+import cn.melvirio.xiangzhizun.receiver.JPushUtils;
+import cn.melvirio.xiangzhizun.utils.API;
+import cn.melvirio.xiangzhizun.utils.AtyUtils;
+import cn.melvirio.xiangzhizun.utils.LogUtil;
+import cn.melvirio.xiangzhizun.utils.SpUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.List;
+
+public class RegisteActivity extends BaseActivity implements View.OnClickListener {
+
+    private EditText et_phone;
+    private EditText et_pwd;
+    private EditText et_re_pwd;
+    private Button btn_commit;
+    private EditText et_code;
+    private TextView tv_get_code;
+    private TextView tv_time_down;
+    private String phone;
+    private int time = 60;
+    private final int UPDATE_CODE_TV = 0x01;
+
+    @Override
+    public void onCreateThisActivity() {
+        setContentView(R.layout.activity_registe);
+    }
+
+    @Override
+    public void initViews() {
+        AtyUtils.initTitleBar(mActivity, true, "注册", null, false, null);
+        et_phone = (EditText) findViewById(R.id.et_old_pwd);
+        et_pwd = (EditText) findViewById(R.id.et_new_pws);
+        et_re_pwd = (EditText) findViewById(R.id.et_new_re_pwd);
+
+        et_code = (EditText) findViewById(R.id.et_change_phone_number);
+        tv_get_code = (TextView) findViewById(R.id.tv_get_code);
+        tv_time_down = (TextView) findViewById(R.id.tv_time_down);
+
+
+        btn_commit = (Button) findViewById(R.id.btn_modify_confirm);
+
+        tv_get_code.setOnClickListener(this);
+        btn_commit.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_get_code:
+                phone = et_phone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    AtyUtils.showShort(mActivity, "请输入手机号码", false);
+                    return;
+                }
+                if (!AtyUtils.checkMobilephone(phone)) {
+                    AtyUtils.showShort(mActivity, "请输入正确的手机号码", false);
+                    return;
+                }
+                if (AtyUtils.isConn(mActivity)) {
+                    ShowDialog("正在发送验证码，请稍后...");
+                    //请求验证码接口，返回验证码
+                    MyHttpUtils.request(API.GetVerifyCode_URL, API.GetVerifyCode(phone), new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            dismissDialog();
+                            LogUtil.d("response :: " + response, "");
+                            handler.sendEmptyMessage(UPDATE_CODE_TV);
+                            Code code = JSON.parseObject(response, Code.class);
+                            AtyUtils.showShort(mActivity, code.getMessage(), false);
+                            if (TextUtils.equals(code.getCode(), "200")) {
+                                List<Code.DataBean> data = code.getData();
+                                Code.DataBean dataBean = data.get(0);
+                                String codeNum = dataBean.getCode();
+                                SpUtils.putData(mActivity, "code", codeNum);
+                            }
+                        }
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            dismissDialog();
+                            handler.sendEmptyMessage(UPDATE_CODE_TV);
+                        }
+                    });
+                } else {
+                    AtyUtils.setNetworkMethod(mActivity);
+                }
+                break;
+            case R.id.btn_modify_confirm:
+                String currentPhone = et_phone.getText().toString().trim();
+                String pwd = et_pwd.getText().toString().trim();
+                String rePwd = et_re_pwd.getText().toString().trim();
+                String code = et_code.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    AtyUtils.showShort(mActivity, "请输入手机号码", false);
+                    return;
+                }
+                if (!AtyUtils.checkMobilephone(phone)) {
+                    AtyUtils.showShort(mActivity, "请输入正确的手机号码", false);
+                    return;
+                }
+                if (TextUtils.isEmpty(pwd)) {
+                    AtyUtils.showShort(mActivity, "请输入密码", false);
+                    return;
+                }
+                if (TextUtils.isEmpty(rePwd)) {
+                    AtyUtils.showShort(mActivity, "请输入确认密码", false);
+                    return;
+                }
+                if (TextUtils.isEmpty(code)) {
+                    AtyUtils.showShort(mActivity, "请输入验证码", false);
+                    return;
+                }
+                if (!phone.equals(currentPhone)) {
+                    AtyUtils.showShort(mActivity, "手机号码不一致", false);
+                    return;
+                }
+                if (!TextUtils.equals(pwd, rePwd)) {
+                    AtyUtils.showShort(mActivity, "两次输入的密码不一致", false);
+                    return;
+                }
+                String myCode = (String) SpUtils.getData(mActivity, "code", "");
+                if (!TextUtils.equals(myCode, AtyUtils.getText(et_code))) {
+                    AtyUtils.showShort(mActivity, "验证码错误", false);
+                    return;
+                }
+
+                if (AtyUtils.isConn(mActivity)) {
+                    ShowDialog("正在注册，请稍后...");
+                    MyHttpUtils.request(API.Regiser_URL, API.Login(currentPhone, pwd), new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            dismissDialog();
+                            Log.i("注册成功-->", response);
+                            UserInfo userInfo = JSON.parseObject(response, UserInfo.class);
+                            AtyUtils.showShort(mActivity, userInfo.getMessage(), false);
+                            if (userInfo.getCode() == 200) {
+                                UserInfo.DataBean user = userInfo.getData().get(0);
+                                SpUtils.putData(mActivity, "userid", user.getId());
+                                SpUtils.putData(mActivity, "Avatar", user.getAvatar());
+                                SpUtils.putData(mActivity, "NickName", user.getNick_name());
+                                SpUtils.putData(mActivity, "Tel", user.getMobile());
+                                SpUtils.putData(mActivity, "isLogin", true);
+                                SpUtils.putData(mActivity, "isRegiste", true);
+                                JPushUtils jPushUtils = new JPushUtils(mActivity);
+                                jPushUtils.setAlias(user.getId());
+                                setResult(RESULT_OK, new Intent());
+                                finish();
+                            }
+                        }
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            dismissDialog();
+                            AtyUtils.showShort(mActivity, "注册失败，请稍后再试！", false);
+                        }
+                    });
+                } else {
+                    AtyUtils.setNetworkMethod(mActivity);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case UPDATE_CODE_TV:
+                    if (time > 0) {
+                        tv_get_code.setVisibility(View.GONE);
+                        tv_time_down.setVisibility(View.VISIBLE);
+                        tv_time_down.setText("重试(" + time + ")");
+                        time--;
+                        handler.sendEmptyMessageDelayed(UPDATE_CODE_TV, 1000);
+                    } else {
+                        tv_get_code.setVisibility(View.VISIBLE);
+                        tv_time_down.setVisibility(View.GONE);
+                        time = 60;
+                    }
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,5 @@
+package cn.melvirio.xiangzhizun.inter;
+
+public interface OnLastItemVisible {
+	void onLastItem();
+}

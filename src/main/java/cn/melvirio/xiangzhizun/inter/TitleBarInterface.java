@@ -1,0 +1,6 @@
+package cn.melvirio.xiangzhizun.inter;
+
+public interface TitleBarInterface {
+	void clickMenu();
+
+}
