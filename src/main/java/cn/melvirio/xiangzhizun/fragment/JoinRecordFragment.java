@@ -4,7 +4,7 @@ import an.melvirio.appoaframework.fragment.BaseFragment;
 import an.melvirio.appoaframework.net.NetUtils;
 import an.melvirio.appoaframework.net.ResultFilter;
 import an.melvirio.appoaframework.net.ResultListener;
-import an.melvirio.appoaframework.utils.MD5;
+import cn.melvirio.xiangzhizun.utils.MD5;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class API {
 
-	public static String IP = "http://203.0.113.10:8098/";
+	public static String IP = System.getProperty("api.ip", "http://203.0.113.10:8098/");
 
 	public static String URL = IP + "Xzz_Server.asmx/";
 

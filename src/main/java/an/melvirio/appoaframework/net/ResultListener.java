@@ -1,0 +1,13 @@
+package an.melvirio.appoaframework.net;
+
+import com.android.volley.VolleyError;
+
+import java.util.List;
+
+public interface ResultListener<T> {
+	void onSuccess(List<T> temp);
+
+	void onError(VolleyError error);
+
+	void onFilterError(String result);
+}
