@@ -52,6 +52,14 @@ public class Server {
 		ImageIO.write(img, "png", png);
 		placeholder = png.toByteArray();
 		Accounts.register(this);
+		Profile.register(this);
+		Shop.register(this);
+		Catalogue.register(this);
+		Streets.register(this);
+		Community.register(this);
+		Treasure.register(this);
+		UserCentre.register(this);
+		Home.register(this);
 	}
 
 	public void add(String name, Method method) {
