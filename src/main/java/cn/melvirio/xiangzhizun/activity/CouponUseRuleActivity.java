@@ -95,8 +95,7 @@ public class CouponUseRuleActivity extends BaseActivity {
 								List<AboutBean.DataBean> data = bean.data;
 								AboutBean.DataBean dataBean = data.get(0);
 								String about = dataBean.about;
-								tv_content.setText(Html.fromHtml("about:+"
-										+ about));
+								tv_content.setText(Html.fromHtml(about));
 							} else {
 								AtyUtils.showShort(mActivity, "获取数据失败,请重试",
 										false);

@@ -23,6 +23,15 @@ import cn.melvirio.xiangzhizun.receiver.ExampleUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.regex.Pattern;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.widget.ImageView;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.math.BigDecimal;
 
 /**
  * 界面常用的工具方法
@@ -132,5 +141,118 @@ public class AtyUtils {
 	public static DisplayImageOptions getDisplayImageOptions(int resId) {
 		return new DisplayImageOptions.Builder().showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId)
 				.cacheInMemory().cacheOnDisc().build();
+	}
+
+	/** 打开界面，带一个字符串参数 */
+	public static void goStrAty(Context context, Class<?> cls, String key, String value) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtra(key, value);
+		context.startActivity(intent);
+	}
+
+	/** 拍照的图片存放的文件 */
+	public static File tempFile;
+
+	/** 拍照：相机把图片写到tempFile */
+	public static void getCaptrueImage(Activity activity, int requestCode) {
+		tempFile = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** 从相册选择图片，返回的data.getData()是图片的Uri */
+	public static void getNativeImage(Activity activity, int requestCode) {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** 裁剪图片：按aspectX:aspectY裁剪，缩放到outputX*outputY，结果在返回data的"data"里 */
+	public static void startPhotoZoom(Activity activity, int requestCode, Uri uri, int aspectX, int aspectY, int outputX,
+			int outputY) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", aspectX);
+		intent.putExtra("aspectY", aspectY);
+		intent.putExtra("outputX", outputX);
+		intent.putExtra("outputY", outputY);
+		intent.putExtra("return-data", true);
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** 把裁剪的结果显示在imageView上，返回它的Base64 */
+	public static String sentPicToNext(ImageView imageView, Intent data) {
+		Bundle extras = data.getExtras();
+		Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+		if (photo == null) {
+			return null;
+		}
+		imageView.setImageBitmap(photo);
+		return imgToBase64(photo);
+	}
+
+	/** 图片转成Base64字符串(PNG) */
+	public static String imgToBase64(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+	/** 缓存大小：内部和外部缓存目录 */
+	public static String getTotalCacheSize(Context context) throws Exception {
+		long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
+		return getFormatSize(size);
+	}
+
+	/** 清除内部和外部缓存目录里的全部文件 */
+	public static void clearAllCache(Context context) {
+		deleteContent(context.getCacheDir());
+		deleteContent(context.getExternalCacheDir());
+	}
+
+	private static long getFolderSize(File file) {
+		if (file == null || !file.exists()) {
+			return 0;
+		}
+		if (!file.isDirectory()) {
+			return file.length();
+		}
+		long size = 0;
+		File[] files = file.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				size += getFolderSize(f);
+			}
+		}
+		return size;
+	}
+
+	private static void deleteContent(File dir) {
+		File[] files = dir == null ? null : dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				deleteContent(f);
+				f.delete();
+			}
+		}
+	}
+
+	/** 大小格式化：空的缓存是"0.0Byte" */
+	private static String getFormatSize(double size) {
+		double kiloByte = size / 1024;
+		if (kiloByte < 1) {
+			return size + "Byte";
+		}
+		double megaByte = kiloByte / 1024;
+		if (megaByte < 1) {
+			return new BigDecimal(kiloByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+		}
+		double gigaByte = megaByte / 1024;
+		if (gigaByte < 1) {
+			return new BigDecimal(megaByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+		}
+		return new BigDecimal(gigaByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
 	}
 }

@@ -42,4 +42,13 @@ public class SpUtils {
 		}
 		return sp.getString(key, (String) defValue);
 	}
+
+	public static void removeValue(Context context, String key) {
+		sp(context).edit().remove(key).commit();
+	}
+
+	/** 清空全部存储的数据(退出登录) */
+	public static void clearData(Context context) {
+		sp(context).edit().clear().commit();
+	}
 }
