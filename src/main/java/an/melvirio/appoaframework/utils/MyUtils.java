@@ -13,4 +13,9 @@ public class MyUtils {
 	public static Context getContext() {
 		return context;
 	}
+
+	/** 随机文件名（拍照图片） */
+	public static String getRandomName() {
+		return System.currentTimeMillis() + ".jpg";
+	}
 }

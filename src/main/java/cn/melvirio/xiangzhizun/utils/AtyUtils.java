@@ -22,6 +22,33 @@ import cn.melvirio.xiangzhizun.receiver.ExampleUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import cn.melvirio.xiangzhizun.activity.LoginActivity;
+import cn.melvirio.xiangzhizun.bean.Advert;
+import cn.melvirio.xiangzhizun.inter.RefreshInterface;
+import cn.melvirio.xiangzhizun.weight.LineBreakLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -132,5 +159,189 @@ public class AtyUtils {
 	public static DisplayImageOptions getDisplayImageOptions(int resId) {
 		return new DisplayImageOptions.Builder().showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId)
 				.cacheInMemory().cacheOnDisc().build();
+	}
+
+	/** 标题栏：返回键、标题，和一个图片菜单（resId为-1时不显示），布局title_bar_img */
+	public static void initTitleBar(final Activity activity, boolean showBack, String title, int resId,
+			final TitleBarInterface listener) {
+		View back = activity.findViewById(R.id.iv_bar_back);
+		back.setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.finish();
+			}
+		});
+		((TextView) activity.findViewById(R.id.tv_bar_title)).setText(title);
+		ImageView ivMenu = (ImageView) activity.findViewById(R.id.iv_bar_menu);
+		if (resId == -1) {
+			ivMenu.setVisibility(View.GONE);
+		} else {
+			ivMenu.setImageResource(resId);
+			ivMenu.setVisibility(View.VISIBLE);
+			if (listener != null) {
+				ivMenu.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.clickMenu();
+					}
+				});
+			}
+		}
+	}
+
+	/** 下拉刷新列表：下拉或startRefresh时onRefresh，loadMore时可上拉onLoadMore，到底onLastItem */
+	public static void setRefreshListView(boolean loadMore, PullToRefreshListView refreshView,
+			final RefreshInterface refresh) {
+		refreshView.setMode(loadMore ? Mode.BOTH : Mode.PULL_FROM_START);
+		refreshView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				refresh.onRefresh(refreshView);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				refresh.onLoadMore(refreshView);
+			}
+		});
+		refreshView.setOnPullEventListener(new OnPullEventListener<ListView>() {
+			@Override
+			public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
+				if (state == State.MANUAL_REFRESHING) {
+					refresh.onRefresh(refreshView);
+				}
+			}
+		});
+		refreshView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
+			@Override
+			public void onLastItemVisible() {
+				refresh.onLastItem();
+			}
+		});
+		refreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				refresh.onClickItem(parent, view, position, id);
+			}
+		});
+	}
+
+	/** 显示刷新头并刷新（经setRefreshListView设的监听调onRefresh） */
+	public static void startRefresh(PullToRefreshBase<?> refreshView) {
+		refreshView.setRefreshing();
+	}
+
+	public static void stopRefresh(PullToRefreshBase<?> refreshView) {
+		refreshView.onRefreshComplete();
+	}
+
+	/** 确认对话框，点确定时调listener.clickMenu() */
+	public static void showHintDialog(Context context, String title, String msg, final TitleBarInterface listener) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						listener.clickMenu();
+					}
+				}).setNegativeButton("取消", null).show();
+	}
+
+	public static void goToLogin(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
+	}
+
+	/** 轮播图：每张广告一页，下面的圆点标出当前页，布局advert_layout */
+	public static View initAdvert(Context context, List<Advert.DataBean> list) {
+		View view = LayoutInflater.from(context).inflate(R.layout.advert_layout, null);
+		ViewPager vp = (ViewPager) view.findViewById(R.id.vp_top);
+		final LinearLayout points = (LinearLayout) view.findViewById(R.id.ll_points);
+		final List<ImageView> pages = new ArrayList<ImageView>();
+		for (int i = 0; i < list.size(); i++) {
+			ImageView iv = new ImageView(context);
+			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.getInstance().displayImage(list.get(i).getImg(), iv, getDisplayImageOptions(R.drawable.default_img));
+			pages.add(iv);
+			ImageView point = new ImageView(context);
+			point.setImageResource(i == 0 ? R.drawable.point_theme : R.drawable.point_normal);
+			point.setPadding(5, 0, 5, 0);
+			points.addView(point);
+		}
+		vp.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pages.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				container.addView(pages.get(position));
+				return pages.get(position);
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		vp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				for (int i = 0; i < points.getChildCount(); i++) {
+					((ImageView) points.getChildAt(i)).setImageResource(i == position ? R.drawable.point_theme
+							: R.drawable.point_normal);
+				}
+			}
+		});
+		return view;
+	}
+
+	/** 点赞的人：每个名字一个标签，放进自动换行的布局 */
+	public static void setLineBreakTag(Context context, List<String> tags, LineBreakLayout layout) {
+		layout.removeAllViews();
+		for (int i = 0; i < tags.size(); i++) {
+			TextView tv = new TextView(context);
+			tv.setText(tags.get(i) + (i < tags.size() - 1 ? "，" : ""));
+			tv.setTextColor(0xFFB27108);
+			layout.addView(tv);
+		}
+	}
+
+	public static void showSoftInput(Context context) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+	}
+
+	public static void closeSoftInput(Context context) {
+		if (context instanceof Activity) {
+			closeSoftInput((Activity) context);
+		}
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** 发布时间（yyyy-MM-dd HH:mm:ss）显示为刚刚、几分钟前、几小时前，或日期 */
+	public static String getStartTime(String time) {
+		try {
+			long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
+			long minutes = (System.currentTimeMillis() - start) / 60000;
+			if (minutes < 1) {
+				return "刚刚";
+			} else if (minutes < 60) {
+				return minutes + "分钟前";
+			} else if (minutes < 24 * 60) {
+				return minutes / 60 + "小时前";
+			}
+			return time.substring(0, 10);
+		} catch (Exception e) {
+			return time;
+		}
 	}
 }
