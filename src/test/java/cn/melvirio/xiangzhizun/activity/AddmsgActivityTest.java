@@ -1,7 +1,6 @@
 package cn.melvirio.xiangzhizun.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,20 +89,18 @@ public class AddmsgActivityTest extends AppTest {
 		}
 	}
 
-	/** Photos taken into two folders: the files, and their rows in the media store. */
+	/** Eleven photos in two folders: the files, and their rows in the media store. */
 	private static void gallery(Activity aty) throws Exception {
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dir.mkdirs();
-		String[][] images = { { "1", "11", "Camera", "a.jpg" }, { "2", "11", "Camera", "b.jpg" },
-				{ "3", "12", "Screenshots", "c.jpg" }, { "4", "11", "Camera", "d.jpg" } };
-		for (String[] img : images) {
-			File f = new File(dir, img[3]);
+		for (int i = 1; i <= 11; i++) {
+			File f = new File(dir, i + ".jpg");
 			ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", f);
 			ContentValues v = new ContentValues();
-			v.put(MediaStore.Images.Media._ID, img[0]);
-			v.put(MediaStore.Images.Media.BUCKET_ID, img[1]);
-			v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, img[2]);
+			v.put(MediaStore.Images.Media._ID, i);
+			v.put(MediaStore.Images.Media.BUCKET_ID, i < 11 ? 11 : 12);
+			v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, i < 11 ? "Camera" : "Screenshots");
 			v.put(MediaStore.Images.Media.DATA, f.getPath());
 			aty.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
 		}
@@ -114,7 +111,7 @@ public class AddmsgActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aPostWithPhotosPickedInTheAlbumOneDroppedInThePreview() throws Exception {
+	public void aPostWithTheMostPhotosPickedInTheAlbumOneDroppedInThePreview() throws Exception {
 		signIn("13800070003", "123456");
 		ActivityController<AddmsgActivity> ctl = Robolectric.buildActivity(AddmsgActivity.class).setup();
 		AddmsgActivity add = ctl.get();
@@ -134,17 +131,18 @@ public class AddmsgActivityTest extends AppTest {
 		assertEquals(2, buckets.getAdapter().getCount());
 		View camera = buckets.getAdapter().getView(0, null, buckets);
 		assertEquals("Camera", ((TextView) camera.findViewById(R.id.name)).getText().toString());
-		assertEquals("3张", ((TextView) camera.findViewById(R.id.count)).getText().toString());
+		assertEquals("10张", ((TextView) camera.findViewById(R.id.count)).getText().toString());
 		buckets.performItemClick(camera, 0, 0);
 		IntentForResult toGrid = shadowOf(album).getNextStartedActivityForResult();
 
 		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, toGrid.intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		GridView images = grid.findViewById(R.id.gv_album);
-		assertEquals(3, images.getChildCount());
-		for (int i = 0; i < 3; i++) {
-			images.getChildAt(i).findViewById(R.id.image).performClick();
+		assertEquals(10, images.getAdapter().getCount());
+		for (int i = 0; i < 10; i++) {
+			images.getAdapter().getView(i, null, images).findViewById(R.id.image).performClick();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
 		grid.findViewById(R.id.tv_title_bar_menu).performClick();
 		assertTrue(grid.isFinishing());
 		shadowOf(album).receiveResult(toGrid.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
@@ -152,21 +150,23 @@ public class AddmsgActivityTest extends AppTest {
 		shadowOf(add).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 		ctl.pause().stop().restart().start().resume();
 
-		waitFor(() -> Bimp.upload.size() == 3);
+		add.findViewById(R.id.tv_add_picture).performClick();
+		assertEquals("最多上传9张图片", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> Bimp.upload.size() == 9);
 		GridView picked = add.findViewById(R.id.gv_add_picture);
-		assertEquals(3, picked.getAdapter().getCount());
+		assertEquals(9, picked.getAdapter().getCount());
 		picked.performItemClick(null, 1, 1);
 		Intent toPhoto = shadowOf(add).getNextStartedActivity();
 		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, toPhoto).setup().get();
 		TextView page = photo.findViewById(R.id.tv_photo_page);
-		assertEquals("2/3", page.getText().toString());
+		assertEquals("2/9", page.getText().toString());
 		photo.findViewById(R.id.iv_bar_menu).performClick();
-		assertEquals("2/2", page.getText().toString());
+		assertEquals("2/8", page.getText().toString());
 		photo.findViewById(R.id.tv_photo_ok).performClick();
 		assertTrue(photo.isFinishing());
 		ctl.pause().stop().restart().start().resume();
-		assertEquals(2, picked.getAdapter().getCount());
-		assertEquals(2, Bimp.upload.size());
+		assertEquals(8, picked.getAdapter().getCount());
+		assertEquals(8, Bimp.upload.size());
 		add.findViewById(R.id.tv_title_bar_menu).performClick();
 		waitFor(add::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -177,13 +177,13 @@ public class AddmsgActivityTest extends AppTest {
 		assertEquals("703", post.getString("user_id"));
 		assertEquals("新到的耳环", post.getString("tcontent"));
 		JSONArray imgs = post.getJSONArray("image_list");
-		assertEquals(2, imgs.size());
-		for (int i = 0; i < 2; i++) {
+		assertEquals(8, imgs.size());
+		for (int i = 0; i < 8; i++) {
 			String url = imgs.getJSONObject(i).getString("original_path");
 			try (InputStream in = new URL(url).openStream()) {
 				assertTrue(ImageIO.read(in).getWidth() > 0);
 			}
 		}
-		assertFalse(Bimp.drr.size() > 0);
+		assertEquals(0, Bimp.drr.size());
 	}
 }

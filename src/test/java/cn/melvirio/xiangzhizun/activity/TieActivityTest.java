@@ -49,4 +49,17 @@ public class TieActivityTest extends AppTest {
 		assertEquals("今天买的首饰到了，很喜欢", adapter.getItem(0).getTcontent());
 		assertNull(server.store.find("community", "id", "7003"));
 	}
+
+	@Test
+	public void deletingTheLastPostLeavesAnEmptyList() {
+		signIn("13800070004", "123456");
+		TieActivity tie = Robolectric.buildActivity(TieActivity.class).setup().get();
+		FriendAdapter adapter = posts(tie);
+		waitFor(() -> adapter.getCount() == 1);
+		adapter.getView(0, null, new ListView(tie)).findViewById(R.id.tv_friend_more).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("暂无任何帖子！");
+		assertEquals(0, adapter.getCount());
+		assertNull(server.store.find("community", "id", "7004"));
+	}
 }
