@@ -7,21 +7,31 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.provider.Settings;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.melvirio.xiangzhizun.R;
+import cn.melvirio.xiangzhizun.activity.LoginActivity;
+import cn.melvirio.xiangzhizun.bean.ImageListBean;
 import cn.melvirio.xiangzhizun.inter.TitleBarInterface;
 import cn.melvirio.xiangzhizun.receiver.ExampleUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -132,5 +142,58 @@ public class AtyUtils {
 	public static DisplayImageOptions getDisplayImageOptions(int resId) {
 		return new DisplayImageOptions.Builder().showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId)
 				.cacheInMemory().cacheOnDisc().build();
+	}
+
+	/** 没有登录时去登录页面 */
+	public static void goToLogin(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
+	}
+
+	/** 图片轮播：每张图一页，points里一排圆点标出当前页 */
+	public static void initAdvert(Activity activity, ViewPager pager, final LinearLayout points, List<ImageListBean> images) {
+		final List<ImageView> pages = new ArrayList<ImageView>();
+		points.removeAllViews();
+		for (int i = 0; i < images.size(); i++) {
+			ImageView page = new ImageView(activity);
+			page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.getInstance().displayImage(images.get(i).getImg_url(), page,
+					getDisplayImageOptions(R.drawable.default_img));
+			pages.add(page);
+			ImageView point = new ImageView(activity);
+			point.setPadding(4, 0, 4, 0);
+			point.setImageResource(i == 0 ? R.drawable.point_theme : R.drawable.point_normal);
+			points.addView(point);
+		}
+		pager.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pages.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				container.addView(pages.get(position));
+				return pages.get(position);
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				for (int i = 0; i < points.getChildCount(); i++) {
+					((ImageView) points.getChildAt(i))
+							.setImageResource(i == position ? R.drawable.point_theme : R.drawable.point_normal);
+				}
+			}
+		});
 	}
 }
