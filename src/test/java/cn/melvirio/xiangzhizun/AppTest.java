@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import an.melvirio.appoaframework.net.NetUtils;
 import cn.melvirio.xiangzhizun.activity.LoginActivity;
+import cn.melvirio.xiangzhizun.http.MyHttpUtils;
+import com.android.volley.RequestQueue;
 import standin.Server;
 
 /** Base of the app's tests: the stand-in server runs, and replies are let through the main looper. */
@@ -56,5 +62,26 @@ public abstract class AppTest {
 		((TextView) login.findViewById(R.id.et_login_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/**
+	 * Lets the app's requests still in flight be delivered before the next test: Volley holds a
+	 * request back while one to the same URL is undelivered, and the main looper is emptied between
+	 * tests.
+	 */
+	@After
+	public void deliverRequests() throws Exception {
+		Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		current.setAccessible(true);
+		for (Class<?> c : new Class<?>[] { NetUtils.class, MyHttpUtils.class }) {
+			Field queue = c.getDeclaredField("mRequestQueue");
+			queue.setAccessible(true);
+			Set<?> inFlight = (Set<?>) current.get(queue.get(null));
+			waitFor(() -> {
+				synchronized (inFlight) {
+					return inFlight.isEmpty();
+				}
+			});
+		}
 	}
 }
