@@ -32,6 +32,7 @@ import android.widget.Toast;
 import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.activity.LoginActivity;
 import cn.melvirio.xiangzhizun.bean.Advert;
+import cn.melvirio.xiangzhizun.bean.ImageListBean;
 import cn.melvirio.xiangzhizun.inter.RefreshInterface;
 import cn.melvirio.xiangzhizun.inter.TitleBarInterface;
 import cn.melvirio.xiangzhizun.receiver.ExampleUtil;
@@ -372,20 +373,37 @@ public class AtyUtils {
 	/** 轮播图：每张广告一页，下面的圆点标出当前页，布局advert_layout */
 	public static View initAdvert(Context context, List<Advert.DataBean> list) {
 		View view = LayoutInflater.from(context).inflate(R.layout.advert_layout, null);
-		ViewPager vp = (ViewPager) view.findViewById(R.id.vp_top);
-		final LinearLayout points = (LinearLayout) view.findViewById(R.id.ll_points);
+		List<String> urls = new ArrayList<String>();
+		for (Advert.DataBean advert : list) {
+			urls.add(advert.getImg());
+		}
+		setPager(context, (ViewPager) view.findViewById(R.id.vp_top), (LinearLayout) view.findViewById(R.id.ll_points), urls);
+		return view;
+	}
+
+	/** 图片轮播：每张图一页，points里一排圆点标出当前页 */
+	public static void initAdvert(Activity activity, ViewPager pager, LinearLayout points, List<ImageListBean> images) {
+		List<String> urls = new ArrayList<String>();
+		for (ImageListBean image : images) {
+			urls.add(image.getImg_url());
+		}
+		setPager(activity, pager, points, urls);
+	}
+
+	private static void setPager(Context context, ViewPager pager, final LinearLayout points, List<String> urls) {
 		final List<ImageView> pages = new ArrayList<ImageView>();
-		for (int i = 0; i < list.size(); i++) {
-			ImageView iv = new ImageView(context);
-			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ImageLoader.getInstance().displayImage(list.get(i).getImg(), iv, getDisplayImageOptions(R.drawable.default_img));
-			pages.add(iv);
+		points.removeAllViews();
+		for (int i = 0; i < urls.size(); i++) {
+			ImageView page = new ImageView(context);
+			page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.getInstance().displayImage(urls.get(i), page, getDisplayImageOptions(R.drawable.default_img));
+			pages.add(page);
 			ImageView point = new ImageView(context);
-			point.setImageResource(i == 0 ? R.drawable.point_theme : R.drawable.point_normal);
 			point.setPadding(5, 0, 5, 0);
+			point.setImageResource(i == 0 ? R.drawable.point_theme : R.drawable.point_normal);
 			points.addView(point);
 		}
-		vp.setAdapter(new PagerAdapter() {
+		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
 				return pages.size();
@@ -407,16 +425,15 @@ public class AtyUtils {
 				container.removeView((View) object);
 			}
 		});
-		vp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				for (int i = 0; i < points.getChildCount(); i++) {
-					((ImageView) points.getChildAt(i)).setImageResource(i == position ? R.drawable.point_theme
-							: R.drawable.point_normal);
+					((ImageView) points.getChildAt(i))
+							.setImageResource(i == position ? R.drawable.point_theme : R.drawable.point_normal);
 				}
 			}
 		});
-		return view;
 	}
 
 	/** 点赞的人：每个名字一个标签，放进自动换行的布局 */
