@@ -1,15 +1,37 @@
 package cn.melvirio.xiangzhizun.bean;
 
+import java.util.List;
+
 /**
  * 商品列表的返回
  */
 public class GoodList {
+
+	private int code;
+	private List<DataBean> data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public List<DataBean> getData() {
+		return data;
+	}
+
+	public void setData(List<DataBean> data) {
+		this.data = data;
+	}
 
 	public static class DataBean {
 
 		private String id;
 		private String img_src;
 		private String title;
+		private String subtitle;
 		private String price;
 		private String old_price;
 
@@ -35,6 +57,14 @@ public class GoodList {
 
 		public void setTitle(String title) {
 			this.title = title;
+		}
+
+		public String getSubtitle() {
+			return subtitle;
+		}
+
+		public void setSubtitle(String subtitle) {
+			this.subtitle = subtitle;
 		}
 
 		public String getPrice() {

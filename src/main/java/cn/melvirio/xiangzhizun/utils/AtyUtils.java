@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,6 +34,8 @@ import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.activity.LoginActivity;
 import cn.melvirio.xiangzhizun.bean.Advert;
 import cn.melvirio.xiangzhizun.bean.ImageListBean;
+import cn.melvirio.xiangzhizun.bean.Qiang;
+import cn.melvirio.xiangzhizun.inter.OnLastItemVisible;
 import cn.melvirio.xiangzhizun.inter.RefreshInterface;
 import cn.melvirio.xiangzhizun.inter.TitleBarInterface;
 import cn.melvirio.xiangzhizun.receiver.ExampleUtil;
@@ -50,6 +53,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -478,5 +482,59 @@ public class AtyUtils {
 		} catch (Exception e) {
 			return time;
 		}
+	}
+
+	/** 打开界面，带一个Serializable参数 */
+	public static void goIntentAty(Context context, Class<?> cls, String key, Serializable value) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtra(key, value);
+		context.startActivity(intent);
+	}
+
+	/** ScrollView滚到底时调一次onLastItem，离开底部后再到底时再调 */
+	public static void setOnLastItemVisible(final ScrollView scrollView, final OnLastItemVisible listener) {
+		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+			private boolean atBottom;
+
+			@Override
+			public void onScrollChanged() {
+				View child = scrollView.getChildAt(0);
+				boolean bottom = child != null && scrollView.getScrollY() + scrollView.getHeight() >= child.getHeight();
+				if (bottom && !atBottom) {
+					listener.onLastItem();
+				}
+				atBottom = bottom;
+			}
+		});
+	}
+
+	/**
+	 * 一场抢购的状态（时间yyyy-MM-dd HH:mm:ss，按服务器时间systime算）：未到开始为1即将开始，
+	 * 开始后到结束前为0抢购中，到结束及以后为-1已结束
+	 */
+	public static Qiang getQiangState(String bentime, String endtime, String systime) {
+		Qiang qiang = new Qiang();
+		qiang.setBentime(bentime);
+		qiang.setEndtime(endtime);
+		qiang.setSystime(systime);
+		String hour = bentime.length() >= 16 ? bentime.substring(11, 16) : bentime;
+		qiang.setHour(hour);
+		if (systime.compareTo(endtime) >= 0) {
+			qiang.setState(-1);
+			qiang.setBtnStr(hour + "\n已结束");
+			qiang.setMsg("本场抢购已结束");
+			qiang.setText("已结束");
+		} else if (systime.compareTo(bentime) >= 0) {
+			qiang.setState(0);
+			qiang.setBtnStr(hour + "\n抢购中");
+			qiang.setMsg("抢购中，先下单先得哦");
+			qiang.setText("距结束");
+		} else {
+			qiang.setState(1);
+			qiang.setBtnStr(hour + "\n即将开始");
+			qiang.setMsg("即将开始，敬请期待");
+			qiang.setText("距开始");
+		}
+		return qiang;
 	}
 }
