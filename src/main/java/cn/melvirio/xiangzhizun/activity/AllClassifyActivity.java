@@ -87,10 +87,7 @@ public class AllClassifyActivity extends BaseActivity implements RadioGroup.OnCh
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		int pos = (checkedId % listCategory1.size()) - 1;
-		if (pos == -1) {
-			pos = listCategory1.size() - 1;
-		}
+		int pos = group.indexOfChild(group.findViewById(checkedId));
 		// 分类列表
 		listCategory2.clear();
 		categoryAdapter.setList(listCategory2);
