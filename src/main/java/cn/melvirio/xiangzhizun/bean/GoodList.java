@@ -1,9 +1,30 @@
 package cn.melvirio.xiangzhizun.bean;
 
+import java.util.List;
+
 /**
  * 商品列表的返回
  */
 public class GoodList {
+
+	private int code;
+	private List<DataBean> data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public List<DataBean> getData() {
+		return data;
+	}
+
+	public void setData(List<DataBean> data) {
+		this.data = data;
+	}
 
 	public static class DataBean {
 
@@ -12,6 +33,7 @@ public class GoodList {
 		private String title;
 		private String price;
 		private String old_price;
+		private String sales_num;
 
 		public String getId() {
 			return id;
@@ -51,6 +73,14 @@ public class GoodList {
 
 		public void setOld_price(String old_price) {
 			this.old_price = old_price;
+		}
+
+		public String getSales_num() {
+			return sales_num;
+		}
+
+		public void setSales_num(String sales_num) {
+			this.sales_num = sales_num;
 		}
 	}
 }

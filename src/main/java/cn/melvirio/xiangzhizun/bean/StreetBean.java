@@ -1,9 +1,30 @@
 package cn.melvirio.xiangzhizun.bean;
 
+import java.util.List;
+
 /**
  * 街区商品列表的返回
  */
 public class StreetBean {
+
+	private int code;
+	private List<DataBean> data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public List<DataBean> getData() {
+		return data;
+	}
+
+	public void setData(List<DataBean> data) {
+		this.data = data;
+	}
 
 	public static class DataBean {
 
@@ -12,6 +33,10 @@ public class StreetBean {
 		private String title;
 		private String price;
 		private String old_price;
+		private String tcont;
+		private String score;
+		private String evalnum;
+		private String likenum;
 
 		public String getProid() {
 			return proid;
@@ -51,6 +76,38 @@ public class StreetBean {
 
 		public void setOld_price(String old_price) {
 			this.old_price = old_price;
+		}
+
+		public String getTcont() {
+			return tcont;
+		}
+
+		public void setTcont(String tcont) {
+			this.tcont = tcont;
+		}
+
+		public String getScore() {
+			return score;
+		}
+
+		public void setScore(String score) {
+			this.score = score;
+		}
+
+		public String getEvalnum() {
+			return evalnum;
+		}
+
+		public void setEvalnum(String evalnum) {
+			this.evalnum = evalnum;
+		}
+
+		public String getLikenum() {
+			return likenum;
+		}
+
+		public void setLikenum(String likenum) {
+			this.likenum = likenum;
 		}
 	}
 }
