@@ -87,16 +87,6 @@ public class StreetGuangActivity extends BaseActivity implements PullToRefreshBa
 		gv_streetguang.setSelector(getResources().getDrawable(android.R.color.transparent));
 		gRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.gRefreshScrollView);
 		gRefreshScrollView.setOnRefreshListener(this);
-		// setRefreshing (AtyUtils.startRefresh) calls no OnRefreshListener: its MANUAL_REFRESHING
-		// pull event starts the refresh.
-		gRefreshScrollView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ScrollView>() {
-			@Override
-			public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-				if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
-					onRefresh(refreshView);
-				}
-			}
-		});
 		AtyUtils.setOnLastItemVisible(gRefreshScrollView.getRefreshableView(), this);
 
 		listStreetGood = new ArrayList<StreetList.DataBean>();

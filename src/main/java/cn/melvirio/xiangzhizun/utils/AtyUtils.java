@@ -43,9 +43,8 @@ import cn.melvirio.xiangzhizun.weight.LineBreakLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -53,6 +52,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -328,14 +328,6 @@ public class AtyUtils {
 				refresh.onLoadMore(refreshView);
 			}
 		});
-		refreshView.setOnPullEventListener(new OnPullEventListener<ListView>() {
-			@Override
-			public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
-				if (state == State.MANUAL_REFRESHING) {
-					refresh.onRefresh(refreshView);
-				}
-			}
-		});
 		refreshView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
@@ -350,9 +342,25 @@ public class AtyUtils {
 		});
 	}
 
-	/** 显示刷新头并刷新（经setRefreshListView设的监听调onRefresh） */
+	/** 显示刷新头并刷新：这一版下拉刷新库的setRefreshing不调刷新监听，这里像手动下拉一样调用它 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static void startRefresh(PullToRefreshBase<?> refreshView) {
 		refreshView.setRefreshing();
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			field.setAccessible(true);
+			OnRefreshListener listener = (OnRefreshListener) field.get(refreshView);
+			field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			OnRefreshListener2 listener2 = (OnRefreshListener2) field.get(refreshView);
+			if (listener != null) {
+				listener.onRefresh(refreshView);
+			} else if (listener2 != null) {
+				listener2.onPullDownToRefresh(refreshView);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void stopRefresh(PullToRefreshBase<?> refreshView) {
