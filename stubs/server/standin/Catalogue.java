@@ -33,7 +33,7 @@ class Catalogue {
 				}
 			}
 			if ("1".equals(p.get("dec"))) {
-				found.sort(Comparator.comparing((JSONObject g) -> g.getIntValue("sales")).reversed());
+				found.sort(Comparator.comparing((JSONObject g) -> g.getIntValue("sales_num")).reversed());
 			} else if ("2".equals(p.get("dec"))) {
 				found.sort(Comparator.comparing((JSONObject g) -> new BigDecimal(g.getString("price"))));
 			}
@@ -97,7 +97,7 @@ class Catalogue {
 			for (Object o : st.table("user_coupons")) {
 				JSONObject u = (JSONObject) o;
 				if (p.get("uID").equals(u.getString("userid")) && c.getString("Id").equals(u.getString("coupid"))) {
-					return Server.err(203, "您已领取过该优惠券");
+					return Server.err(203, "已领取过该优惠券");
 				}
 			}
 			JSONObject u = new JSONObject();

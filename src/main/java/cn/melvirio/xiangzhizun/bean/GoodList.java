@@ -34,6 +34,7 @@ public class GoodList {
 		private String subtitle;
 		private String price;
 		private String old_price;
+		private String sales_num;
 
 		public String getId() {
 			return id;
@@ -81,6 +82,14 @@ public class GoodList {
 
 		public void setOld_price(String old_price) {
 			this.old_price = old_price;
+		}
+
+		public String getSales_num() {
+			return sales_num;
+		}
+
+		public void setSales_num(String sales_num) {
+			this.sales_num = sales_num;
 		}
 	}
 }

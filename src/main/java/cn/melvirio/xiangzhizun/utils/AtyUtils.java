@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -43,9 +44,8 @@ import cn.melvirio.xiangzhizun.weight.LineBreakLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -53,6 +53,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -328,14 +329,6 @@ public class AtyUtils {
 				refresh.onLoadMore(refreshView);
 			}
 		});
-		refreshView.setOnPullEventListener(new OnPullEventListener<ListView>() {
-			@Override
-			public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
-				if (state == State.MANUAL_REFRESHING) {
-					refresh.onRefresh(refreshView);
-				}
-			}
-		});
 		refreshView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
@@ -350,9 +343,25 @@ public class AtyUtils {
 		});
 	}
 
-	/** 显示刷新头并刷新（经setRefreshListView设的监听调onRefresh） */
+	/** 显示刷新头并刷新：这一版下拉刷新库的setRefreshing不调刷新监听，这里像手动下拉一样调用它 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static void startRefresh(PullToRefreshBase<?> refreshView) {
 		refreshView.setRefreshing();
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			field.setAccessible(true);
+			OnRefreshListener listener = (OnRefreshListener) field.get(refreshView);
+			field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			OnRefreshListener2 listener2 = (OnRefreshListener2) field.get(refreshView);
+			if (listener != null) {
+				listener.onRefresh(refreshView);
+			} else if (listener2 != null) {
+				listener2.onPullDownToRefresh(refreshView);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void stopRefresh(PullToRefreshBase<?> refreshView) {
@@ -484,28 +493,26 @@ public class AtyUtils {
 		}
 	}
 
+	/** ScrollView滑到底部（松手时）调listener.onLastItem() */
+	public static void setOnLastItemVisible(final ScrollView scrollView, final OnLastItemVisible listener) {
+		scrollView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				View child = scrollView.getChildAt(0);
+				if (event.getAction() == MotionEvent.ACTION_UP && child != null
+						&& child.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {
+					listener.onLastItem();
+				}
+				return false;
+			}
+		});
+	}
+
 	/** 打开界面，带一个Serializable参数 */
 	public static void goIntentAty(Context context, Class<?> cls, String key, Serializable value) {
 		Intent intent = new Intent(context, cls);
 		intent.putExtra(key, value);
 		context.startActivity(intent);
-	}
-
-	/** ScrollView滚到底时调一次onLastItem，离开底部后再到底时再调 */
-	public static void setOnLastItemVisible(final ScrollView scrollView, final OnLastItemVisible listener) {
-		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-			private boolean atBottom;
-
-			@Override
-			public void onScrollChanged() {
-				View child = scrollView.getChildAt(0);
-				boolean bottom = child != null && scrollView.getScrollY() + scrollView.getHeight() >= child.getHeight();
-				if (bottom && !atBottom) {
-					listener.onLastItem();
-				}
-				atBottom = bottom;
-			}
-		});
 	}
 
 	/**
