@@ -343,9 +343,12 @@ public class AtyUtils {
 		});
 	}
 
-	/** 显示刷新头并刷新：这一版下拉刷新库的setRefreshing不调刷新监听，这里像手动下拉一样调用它 */
+	/** 显示刷新头并刷新：这一版下拉刷新库的setRefreshing不调刷新监听，这里像手动下拉一样调用它（正在刷新时不再调） */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static void startRefresh(PullToRefreshBase<?> refreshView) {
+		if (refreshView.isRefreshing()) {
+			return;
+		}
 		refreshView.setRefreshing();
 		try {
 			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
