@@ -101,6 +101,7 @@ public class AssessActivity extends BaseActivity {
 			params.put("uID", userId);
 			params.put("goodid", goodId);
 			params.put("conte", content);
+			params.put("desc_score", rating + "");
 
 			NetUtils.request(API.comment_add_URL, params, Bean.class, new ResultFilter() {
 

@@ -156,6 +156,8 @@ public class GetCouponActivity extends BaseActivity {
                     if (bean.getCode() == 200) {
                         AtyUtils.showShort(mActivity, "优惠券领取成功!", false);
                         listView.setRefreshing();
+                        dataBeans.clear();
+                        requestData();
                     } else {
                         AtyUtils.showShort(mActivity, "优惠券领取失败,请重试", false);
                     }

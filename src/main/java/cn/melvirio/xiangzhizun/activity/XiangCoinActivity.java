@@ -84,6 +84,7 @@ public class XiangCoinActivity extends BaseActivity implements TitleBarInterface
             }
         });
         AtyUtils.startRefresh(jxRefreshScrollView);
+        onRefresh(jxRefreshScrollView);
     }
 
     @Override
@@ -160,6 +161,7 @@ public class XiangCoinActivity extends BaseActivity implements TitleBarInterface
                     if (bean.getCode() == 200) {
                         // 签到成功 刷新该页面
                         AtyUtils.startRefresh(jxRefreshScrollView);
+                        onRefresh(jxRefreshScrollView);
                     }
                 }
             }, new Response.ErrorListener() {

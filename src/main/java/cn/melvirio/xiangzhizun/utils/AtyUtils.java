@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,6 +35,7 @@ import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.activity.LoginActivity;
 import cn.melvirio.xiangzhizun.bean.Advert;
 import cn.melvirio.xiangzhizun.bean.ImageListBean;
+import cn.melvirio.xiangzhizun.inter.OnLastItemVisible;
 import cn.melvirio.xiangzhizun.inter.RefreshInterface;
 import cn.melvirio.xiangzhizun.inter.TitleBarInterface;
 import cn.melvirio.xiangzhizun.receiver.ExampleUtil;
@@ -50,6 +53,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -478,5 +482,27 @@ public class AtyUtils {
 		} catch (Exception e) {
 			return time;
 		}
+	}
+
+	/** 打开界面，带一个可序列化的参数 */
+	public static void goIntentAty(Context context, Class<?> cls, String key, Serializable value) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtra(key, value);
+		context.startActivity(intent);
+	}
+
+	/** ScrollView滑到底部时调listener.onLastItem() */
+	public static void setOnLastItemVisible(final ScrollView scrollView, final OnLastItemVisible listener) {
+		scrollView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				View child = scrollView.getChildAt(0);
+				if (event.getAction() == MotionEvent.ACTION_UP && child != null
+						&& scrollView.getScrollY() + scrollView.getHeight() >= child.getMeasuredHeight()) {
+					listener.onLastItem();
+				}
+				return false;
+			}
+		});
 	}
 }
