@@ -100,11 +100,12 @@ public class GoodsDetailsActivityTest extends AppTest {
 
 	@Test
 	public void withoutSigningInTheCartCollectAndBuyButtonsOpenSignIn() {
+		int collections = server.store.table("collections").size();
 		GoodsDetailsActivity a = open("402");
 		for (int id : new int[] { R.id.tv_details_shopping, R.id.tv_details_shoucang, R.id.tv_details_buy }) {
 			a.findViewById(id).performClick();
 			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
-		assertNull(server.store.find("collections", "goods_id", "402"));
+		assertEquals(collections, server.store.table("collections").size());
 	}
 }
