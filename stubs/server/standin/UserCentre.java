@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 class UserCentre {
 	/** Points that a day's sign-in gives. */
@@ -264,7 +265,7 @@ class UserCentre {
 	}
 
 	/** One page (pageIndex from 1, pageSize) of the rows; past the end, the error. */
-	private static JSONObject page(java.util.Map<String, String> p, List<JSONObject> rows, String none) {
+	private static JSONObject page(Map<String, String> p, List<JSONObject> rows, String none) {
 		int size = Integer.parseInt(p.get("pageSize"));
 		int from = (Integer.parseInt(p.get("pageIndex")) - 1) * size;
 		if (from >= rows.size()) {
