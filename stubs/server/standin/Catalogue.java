@@ -1,4 +1,4 @@
-// Part of the stand-in server (see Server.java): goods lists, categories, areas, time-limited rounds, coupons to get.
+// Part of the stand-in server (see Server.java): goods lists, categories, areas, time-limited rounds.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -74,48 +73,7 @@ class Catalogue {
 			}
 			return Server.ok("获取成功", d);
 		});
-		// Coupons on offer of one kind (typss), while they last.
-		s.add("Coup_list", p -> {
-			JSONArray list = new JSONArray();
-			for (Object o : st.table("coupons")) {
-				JSONObject c = (JSONObject) o;
-				if (c.getString("typss").equals(p.get("typss")) && c.getString("endtime").compareTo(now()) >= 0) {
-					list.add(c);
-				}
-			}
-			return list.isEmpty() ? Server.err(201, "暂无优惠券") : Server.list("获取成功", list);
-		});
-		// A user gets each coupon once; it goes into the user's coupons, unused.
-		s.add("Coup_add", p -> {
-			if (st.find("users", "id", p.get("uID")) == null) {
-				return Server.err(201, "请先登录");
-			}
-			JSONObject c = st.find("coupons", "Id", p.get("Coupid"));
-			if (c == null || c.getString("endtime").compareTo(now()) < 0) {
-				return Server.err(202, "优惠券不存在");
-			}
-			for (Object o : st.table("user_coupons")) {
-				JSONObject u = (JSONObject) o;
-				if (p.get("uID").equals(u.getString("userid")) && c.getString("Id").equals(u.getString("coupid"))) {
-					return Server.err(203, "已领取过该优惠券");
-				}
-			}
-			JSONObject u = new JSONObject();
-			u.put("Id", Integer.parseInt(st.newId()));
-			u.put("couponname", c.getString("couponname"));
-			u.put("imgurl", c.getString("imgurl"));
-			u.put("state", "1");
-			u.put("mePrice", c.getString("mePrice"));
-			u.put("price", c.getString("price"));
-			u.put("num", "1");
-			u.put("coupid", c.getString("Id"));
-			u.put("userid", p.get("uID"));
-			u.put("addtime", now());
-			u.put("endtime", c.getString("endtime"));
-			u.put("remark", "");
-			st.table("user_coupons").add(u);
-			return Server.ok("领取成功");
-		});
+		// Coup_list and Coup_add are UserCentre's.
 	}
 
 	private static boolean open(String filter) {
@@ -137,9 +95,5 @@ class Catalogue {
 			cateid = c == null ? null : c.getString("parent_id");
 		}
 		return false;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -155,7 +155,7 @@ public class GetCouponActivity extends BaseActivity {
                     Bean bean = JSON.parseObject(json, Bean.class);
                     if (bean.getCode() == 200) {
                         AtyUtils.showShort(mActivity, "优惠券领取成功!", false);
-                        listView.setRefreshing();
+                        AtyUtils.startRefresh(listView);
                     } else {
                         AtyUtils.showShort(mActivity, "优惠券领取失败,请重试", false);
                     }
