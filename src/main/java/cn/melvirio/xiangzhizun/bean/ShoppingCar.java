@@ -32,6 +32,10 @@ public class ShoppingCar implements Serializable{
         public String num;
         public String userid;
         public String add_time;
+        /** 库存，数量的上限 */
+        public String quantity;
+        /** 购物车里是否勾选 */
+        private boolean checked;
 
         public String getId() {
             return Id;
@@ -87,6 +91,18 @@ public class ShoppingCar implements Serializable{
 
         public void setNum(String num) {
             this.num = num;
+        }
+
+        public String getQuantity() {
+            return quantity;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setCheckd(boolean checked) {
+            this.checked = checked;
         }
     }
 }

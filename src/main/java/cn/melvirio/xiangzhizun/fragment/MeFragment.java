@@ -26,10 +26,14 @@ import cn.melvirio.xiangzhizun.activity.XiangCoinActivity;
 import cn.melvirio.xiangzhizun.adapter.MeListAdapter;
 import cn.melvirio.xiangzhizun.bean.MeList;
 import cn.melvirio.xiangzhizun.popwin.PopShare;
+import cn.melvirio.xiangzhizun.utils.API;
 import cn.melvirio.xiangzhizun.utils.AtyUtils;
 import cn.melvirio.xiangzhizun.utils.SpUtils;
+import cn.melvirio.xiangzhizun.utils.share.MyIUiListener;
 import cn.melvirio.xiangzhizun.utils.share.MyIWeiboHandler;
+import cn.melvirio.xiangzhizun.utils.share.ShareQQ;
 import cn.melvirio.xiangzhizun.utils.share.ShareUtils;
+import cn.melvirio.xiangzhizun.utils.share.ShareWX;
 import cn.melvirio.xiangzhizun.weight.CircleImageView;
 import cn.melvirio.xiangzhizun.weight.NoScrollListView;
 
@@ -109,6 +113,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
 	@Override
 	public void initData() {
+		shareUrl = API.IP;
 		// 登录的点击事件
 		ll_me_login.setOnClickListener(new View.OnClickListener() {
 
@@ -184,7 +189,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 				popShare.setOnPopClickListener(new PopShare.OnPopClickListener() {
 					@Override
 					public void onPopClick(int position) {
+						String name = getString(R.string.app_name);
 						switch (position) {
+						case 0:
+							ShareUtils.shareToChat(api, new ShareWX(shareUrl, name, "一键分享", "webpage"), true);
+							break;
+						case 1:
+							ShareUtils.shareToQQ(getActivity(), new ShareQQ(name, "一键分享", shareUrl, null, name),
+									new MyIUiListener(context), false);
+							break;
+						case 2:
+							ShareUtils.shareToWeibo(getActivity(), mWeiboShareAPI, name + " " + shareUrl);
+							break;
 						case 3:
 							popShare.dismissPop();
 							break;

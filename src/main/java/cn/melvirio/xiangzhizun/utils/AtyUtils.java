@@ -547,4 +547,8 @@ public class AtyUtils {
 		}
 		return qiang;
 	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Weibo SDK (not served by Maven Central): see README, "stubs/".
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+	interface Response {
+		void onResponse(BaseResponse response);
+	}
+}
