@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.GridView;
 import android.widget.TabWidget;
 
 import org.junit.Test;
@@ -39,5 +40,7 @@ public class StartActivityTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue(((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(0).isSelected());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof MainFragment);
+		GridView recommended = (GridView) main.findViewById(R.id.gv_main_tuijian);
+		waitFor(() -> recommended.getAdapter().getCount() > 0);
 	}
 }
