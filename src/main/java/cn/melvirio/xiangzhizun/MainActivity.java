@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		mTabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		mTabWidget.setStripEnabled(false);
 		for (int i = 0; i < fragments.length; i++) {
 			View tab = View.inflate(mActivity, R.layout.tab_item_view, null);
 			((ImageView) tab.findViewById(R.id.imageview)).setImageResource(tabRes[i]);
