@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * POST请求：返回的文本先交给过滤器，过滤后的JSON数组解析成T的列表
+ * POST请求：返回的文本先交给过滤器，过滤后的JSON数组解析成T的列表（没有结果监听者时只交给过滤器）
  */
 public class NetRequest<T> extends Request<String> {
 	private final Map<String, String> params;
@@ -23,7 +23,9 @@ public class NetRequest<T> extends Request<String> {
 		super(Method.POST, url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				resultListener.onError(error);
+				if (resultListener != null) {
+					resultListener.onError(error);
+				}
 			}
 		});
 		this.params = params;
@@ -49,7 +51,10 @@ public class NetRequest<T> extends Request<String> {
 
 	@Override
 	protected void deliverResponse(String json) {
-		String result = pattern == null ? json : pattern.handle(json);
+		String result = pattern == null ? json : (String) pattern.handle(json);
+		if (resultListener == null) {
+			return;
+		}
 		if (result == null) {
 			resultListener.onFilterError(json);
 		} else {

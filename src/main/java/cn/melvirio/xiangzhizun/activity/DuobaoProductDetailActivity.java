@@ -196,6 +196,12 @@ public class DuobaoProductDetailActivity extends BaseActivity implements
 			look_number.putExtra("productPeriodId", productMessageList.get(0).getId());
 			startActivity(look_number);
 			break;
+		case R.id.personal_join:// 查看自己的参与号码
+			Intent my_number = new Intent(mActivity, JoinNumberActivity.class);
+			my_number.putExtra("Id", userId);
+			my_number.putExtra("productPeriodId", perID);
+			startActivity(my_number);
+			break;
 		case R.id.button1:
 			// 判断用户是否登录了
 			if (TextUtils.isEmpty(userId)) {

@@ -130,8 +130,9 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		btn_treasure_10.setOnCheckedChangeListener(this);
 		btn_treasure_100.setOnCheckedChangeListener(this);
 
-		// 进入页面时先自动下拉刷新
+		// 进入页面时先自动下拉刷新（setRefreshing只显示刷新头，不调刷新监听）
 		AtyUtils.startRefresh(tPullToRefreshScrollView);
+		onRefresh(tPullToRefreshScrollView);
 	}
 
 	// 让顶部布局获取焦点
@@ -233,7 +234,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		// 无网络检测
 		if (AtyUtils.isConn(mActivity)) {
 			String url = API.Advert_list_URL;
-			String params = API.Advert_list("3");
+			Map<String, String> params = API.Advert_list("3");
 			MyHttpUtils.request(url, params,
 					new Response.Listener<String>() {
 						public void onResponse(String response) {

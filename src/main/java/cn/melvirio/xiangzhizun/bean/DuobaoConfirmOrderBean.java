@@ -33,6 +33,7 @@ public class DuobaoConfirmOrderBean {
 		private String ordernumber;
 		private String payPrict;
 		private String notify_url;
+		private String price;
 
 		public String getTitle() {
 			return title;
@@ -72,6 +73,14 @@ public class DuobaoConfirmOrderBean {
 
 		public void setNotify_url(String notify_url) {
 			this.notify_url = notify_url;
+		}
+
+		public String getPrice() {
+			return price;
+		}
+
+		public void setPrice(String price) {
+			this.price = price;
 		}
 	}
 }

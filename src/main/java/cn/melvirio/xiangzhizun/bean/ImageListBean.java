@@ -1,9 +1,11 @@
 package cn.melvirio.xiangzhizun.bean;
 
+import java.io.Serializable;
+
 /**
  * 商品详情中的一张图片
  */
-public class ImageListBean {
+public class ImageListBean implements Serializable {
 
 	private String img_url;
 

@@ -247,7 +247,7 @@ public class WinStateFragment extends BaseFragment implements View.OnClickListen
 			Intent wuliu =  new Intent(context, DuobaoOrderDetailActivity.class);
 			JoinRecordBean.DataBean wuliuBean = recordBean.get(logPosition);
 			wuliu.putExtra("type", 2);
-			wuliu.putExtra("wuluBean", wuliuBean);
+			wuliu.putExtra("detailbean", wuliuBean);
 			startActivity(wuliu);
 			break;
 		}

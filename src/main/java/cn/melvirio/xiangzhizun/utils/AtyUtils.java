@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,6 +34,7 @@ import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.activity.LoginActivity;
 import cn.melvirio.xiangzhizun.bean.Advert;
 import cn.melvirio.xiangzhizun.bean.ImageListBean;
+import cn.melvirio.xiangzhizun.inter.OnLastItemVisible;
 import cn.melvirio.xiangzhizun.inter.RefreshInterface;
 import cn.melvirio.xiangzhizun.inter.TitleBarInterface;
 import cn.melvirio.xiangzhizun.receiver.ExampleUtil;
@@ -478,5 +480,27 @@ public class AtyUtils {
 		} catch (Exception e) {
 			return time;
 		}
+	}
+
+	/** 广告轮播：每条广告一页 */
+	public static void initAdvert(Context context, ViewPager pager, LinearLayout points, List<Advert.DataBean> list) {
+		List<String> urls = new ArrayList<String>();
+		for (Advert.DataBean advert : list) {
+			urls.add(advert.getImg());
+		}
+		setPager(context, pager, points, urls);
+	}
+
+	/** ScrollView滑到底部时调listener.onLastItem() */
+	public static void setOnLastItemVisible(final ScrollView scrollView, final OnLastItemVisible listener) {
+		scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+			@Override
+			public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+				View child = scrollView.getChildAt(0);
+				if (child != null && scrollY > oldScrollY && scrollY + scrollView.getHeight() >= child.getHeight()) {
+					listener.onLastItem();
+				}
+			}
+		});
 	}
 }
