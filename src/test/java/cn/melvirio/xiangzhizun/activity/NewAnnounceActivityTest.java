@@ -1,0 +1,55 @@
+package cn.melvirio.xiangzhizun.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.melvirio.xiangzhizun.AppTest;
+import cn.melvirio.xiangzhizun.R;
+
+public class NewAnnounceActivityTest extends AppTest {
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void drawnRoundsShowTheirWinnerAndTheOneAboutToBeAnnouncedCountsDown() {
+		NewAnnounceActivity a = Robolectric.buildActivity(NewAnnounceActivity.class).setup().get();
+		GridView grid = a.findViewById(R.id.noScrollrefreshgridview);
+		waitFor(() -> grid.getAdapter().getCount() >= 5);
+
+		View counting = TreasureActivityTest.row(grid, R.id.tv_desc, "纯银耳钉");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, counting.findViewById(R.id.ll_time).getVisibility());
+		assertEquals(View.GONE, counting.findViewById(R.id.ll_complete_message).getVisibility());
+		String left = text(counting, R.id.timer_text_view);
+		assertTrue(left, left.matches("(0\\d|10):\\d\\d:\\d\\d"));
+
+		View drawn = TreasureActivityTest.row(grid, R.id.tv_desc, "足金金条20克");
+		assertEquals(View.GONE, drawn.findViewById(R.id.ll_time).getVisibility());
+		assertEquals("中奖者: 夺宝乙", text(drawn, R.id.tv_winner_name));
+		assertEquals("本期夺宝: 100人次", text(drawn, R.id.tv_alljoinnumber));
+		assertEquals("揭晓时间: 2024-06-03 12:00:00", text(drawn, R.id.tv_open_time));
+
+		// a round opens its detail
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View v = grid.getAdapter().getView(i, null, grid);
+			if ("足金金条20克".equals(text(v, R.id.tv_desc))) {
+				grid.performItemClick(v, i, i);
+			}
+		}
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(DuobaoProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("8401", detail.getStringExtra("productId"));
+	}
+}
