@@ -389,12 +389,17 @@ public class AtyUtils {
 	/** 轮播图：每张广告一页，下面的圆点标出当前页，布局advert_layout */
 	public static View initAdvert(Context context, List<Advert.DataBean> list) {
 		View view = LayoutInflater.from(context).inflate(R.layout.advert_layout, null);
+		initAdvert(context, (ViewPager) view.findViewById(R.id.vp_top), (LinearLayout) view.findViewById(R.id.ll_points), list);
+		return view;
+	}
+
+	/** 广告轮播：每条广告一页 */
+	public static void initAdvert(Context context, ViewPager pager, LinearLayout points, List<Advert.DataBean> list) {
 		List<String> urls = new ArrayList<String>();
 		for (Advert.DataBean advert : list) {
 			urls.add(advert.getImg());
 		}
-		setPager(context, (ViewPager) view.findViewById(R.id.vp_top), (LinearLayout) view.findViewById(R.id.ll_points), urls);
-		return view;
+		setPager(context, pager, points, urls);
 	}
 
 	/** 图片轮播：每张图一页，points里一排圆点标出当前页 */
