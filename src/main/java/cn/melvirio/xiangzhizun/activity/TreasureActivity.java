@@ -233,7 +233,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		// 无网络检测
 		if (AtyUtils.isConn(mActivity)) {
 			String url = API.Advert_list_URL;
-			String params = API.Advert_list("3");
+			Map<String, String> params = API.Advert_list("3");
 			MyHttpUtils.request(url, params,
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
