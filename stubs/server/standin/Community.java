@@ -4,9 +4,7 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 
 class Community {
 	static void register(Server s) {
@@ -66,7 +64,7 @@ class Community {
 			post.put("id", st.newId());
 			post.put("user_id", uid);
 			post.put("tcontent", tcont);
-			post.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			post.put("add_time", Store.now());
 			post.put("image_list", images);
 			post.put("click_list", new JSONArray());
 			post.put("evaluation_list", new JSONArray());

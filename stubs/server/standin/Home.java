@@ -4,10 +4,8 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 class Home {
@@ -76,7 +74,7 @@ class Home {
 				return Server.err(202, "该订单不能确认收货");
 			}
 			o.put("status", "4");
-			o.put("confirm_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			o.put("confirm_time", Store.now());
 			return Server.ok("确认收货成功");
 		});
 		// an unpaid order (by its id) is cancelled by deleting it: status 6

@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
@@ -149,6 +151,16 @@ public class Server {
 		JSONObject r = ok(message);
 		r.put("data", data);
 		return r;
+	}
+
+	/** Page pageIndex (from 1) of pageSize rows; past the end, the error code with its message. */
+	public static JSONObject page(List<?> rows, Map<String, String> p, int code, String none) {
+		int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+		int from = (Integer.parseInt(p.getOrDefault("pageIndex", "1")) - 1) * size;
+		if (from >= rows.size()) {
+			return err(code, none);
+		}
+		return list("获取成功", new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + size, rows.size())))));
 	}
 
 	public static JSONObject err(int code, String message) {

@@ -7,9 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 class Shop {
 	static void register(Server s) {
@@ -48,7 +46,7 @@ class Shop {
 				return Server.err(202, "商品不存在");
 			}
 			int num = Integer.parseInt(p.get("num"));
-			for (JSONObject c : rows(st, "cart", "userid", p.get("rID"))) {
+			for (JSONObject c : st.rows("cart", "userid", p.get("rID"))) {
 				if (c.getString("good_id").equals(g.getString("id"))) {
 					c.put("num", String.valueOf(c.getIntValue("num") + num));
 					return Server.ok("加入购物车成功");
@@ -63,13 +61,13 @@ class Shop {
 			c.put("good_pric", g.getString("price"));
 			c.put("num", String.valueOf(num));
 			c.put("userid", p.get("rID"));
-			c.put("add_time", now());
+			c.put("add_time", Store.now());
 			st.table("cart").add(c);
 			return Server.ok("加入购物车成功");
 		});
 		s.add("car_list", p -> {
 			JSONArray cart = new JSONArray();
-			cart.addAll(rows(st, "cart", "userid", p.get("rID")));
+			cart.addAll(st.rows("cart", "userid", p.get("rID")));
 			return cart.isEmpty() ? Server.err(201, "购物车暂无商品") : Server.list("获取成功", cart);
 		});
 		s.add("colle_add", p -> {
@@ -89,7 +87,7 @@ class Shop {
 			c.put("Id", st.newId());
 			c.put("goods_id", g.getString("id"));
 			c.put("user_id", p.get("uID"));
-			c.put("add_time", now());
+			c.put("add_time", Store.now());
 			c.put("goods_img", g.getString("img_src"));
 			c.put("goods_name", g.getString("title"));
 			c.put("goods_oldprice", g.getString("old_price"));
@@ -99,7 +97,7 @@ class Shop {
 		});
 		s.add("user_address_list", p -> {
 			JSONArray list = new JSONArray();
-			list.addAll(rows(st, "addresses", "user_id", p.get("uID")));
+			list.addAll(st.rows("addresses", "user_id", p.get("uID")));
 			return list.isEmpty() ? Server.err(201, "暂无收货地址") : Server.list("获取成功", list);
 		});
 		s.add("user_address", p -> {
@@ -129,7 +127,7 @@ class Shop {
 			a.put("addres", p.get("address"));
 			a.put("post_code", p.get("post_code"));
 			if ("true".equalsIgnoreCase(p.get("is_default"))) {
-				for (JSONObject other : rows(st, "addresses", "user_id", p.get("uID"))) {
+				for (JSONObject other : st.rows("addresses", "user_id", p.get("uID"))) {
 					other.put("defaul", other == a ? "True" : "False");
 				}
 			}
@@ -148,9 +146,9 @@ class Shop {
 		s.add("Couponsto_list", p -> {
 			String state = p.get("State");
 			BigDecimal price = new BigDecimal(p.get("price"));
-			String now = now();
+			String now = Store.now();
 			JSONArray list = new JSONArray();
-			for (JSONObject c : rows(st, "user_coupons", "userid", p.get("uID"))) {
+			for (JSONObject c : st.rows("user_coupons", "userid", p.get("uID"))) {
 				boolean unused = "1".equals(c.getString("state"));
 				boolean expired = c.getString("endtime").compareTo(now) < 0;
 				boolean keep;
@@ -210,7 +208,7 @@ class Shop {
 			if (!"0".equals(p.get("coupid"))) {
 				coupon = st.find("user_coupons", "Id", p.get("coupid"));
 				if (coupon == null || !user.equals(coupon.getString("userid")) || !"1".equals(coupon.getString("state"))
-						|| coupon.getString("endtime").compareTo(now()) < 0
+						|| coupon.getString("endtime").compareTo(Store.now()) < 0
 						|| new BigDecimal(coupon.getString("mePrice")).compareTo(total) > 0) {
 					return Server.err(203, "优惠券不可用");
 				}
@@ -234,7 +232,7 @@ class Shop {
 			o.put("payable_amount", money(pay));
 			o.put("real_amount", money(pay));
 			o.put("status", "1");
-			o.put("add_time", now());
+			o.put("add_time", Store.now());
 			o.put("accept_name", a.getString("name"));
 			o.put("mobile", a.getString("modil"));
 			o.put("area", a.getString("area"));
@@ -278,7 +276,7 @@ class Shop {
 			}
 			o.put("status", "2");
 			o.put("trade_no", p.get("trade_no"));
-			o.put("payment_time", now());
+			o.put("payment_time", Store.now());
 			return Server.ok("success");
 		});
 	}
@@ -288,18 +286,9 @@ class Shop {
 		return value == null || value.isEmpty() || value.equals("0") || value.equals(row.getString(field));
 	}
 
-	private static List<JSONObject> rows(Store st, String table, String field, String value) {
-		List<JSONObject> found = new ArrayList<>();
-		for (Object o : st.table(table)) {
-			if (value != null && value.equals(((JSONObject) o).getString(field))) {
-				found.add((JSONObject) o);
-			}
-		}
-		return found;
-	}
 
 	private static JSONObject collection(Store st, String user, String goodId) {
-		for (JSONObject c : rows(st, "collections", "user_id", user)) {
+		for (JSONObject c : st.rows("collections", "user_id", user)) {
 			if (goodId.equals(c.getString("goods_id"))) {
 				return c;
 			}
@@ -308,7 +297,7 @@ class Shop {
 	}
 
 	private static JSONObject address(Store st, String user, String id) {
-		for (JSONObject a : rows(st, "addresses", "user_id", user)) {
+		for (JSONObject a : st.rows("addresses", "user_id", user)) {
 			if (a.getString("Id").equals(id)) {
 				return a;
 			}
@@ -320,7 +309,4 @@ class Shop {
 		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

@@ -4,6 +4,10 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 public class Store {
@@ -52,6 +56,22 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** The rows of a table whose field has the value. */
+	public List<JSONObject> rows(String table, String field, String value) {
+		List<JSONObject> found = new ArrayList<>();
+		for (Object o : table(table)) {
+			if (value != null && value.equals(((JSONObject) o).getString(field))) {
+				found.add((JSONObject) o);
+			}
+		}
+		return found;
+	}
+
+	/** The time now, as the app shows times. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	public String newId() {

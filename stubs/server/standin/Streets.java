@@ -4,9 +4,6 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Map;
 
 class Streets {
 	static void register(Server s) {
@@ -16,7 +13,7 @@ class Streets {
 			for (Object o : st.table("streets")) {
 				list.add(view(st, (JSONObject) o));
 			}
-			return page(list, p, "暂无更多商品");
+			return Server.page(list, p, 201, "暂无更多商品");
 		});
 		// Opening a street's detail records it in the user's history, the latest first.
 		s.add("Street_lcont", p -> {
@@ -67,7 +64,7 @@ class Streets {
 					list.add(view(st, st.find("streets", "id", h.getString("street_id"))));
 				}
 			}
-			return page(list, p, "暂无浏览记录");
+			return Server.page(list, p, 201, "暂无浏览记录");
 		});
 		s.add("Street_histoy_delet", p -> {
 			if (!st.table("street_history").removeIf(h -> ((JSONObject) h).getString("user_id").equals(p.get("uID")))) {
@@ -75,7 +72,7 @@ class Streets {
 			}
 			return Server.ok("删除成功");
 		});
-		s.add("life_list", p -> page(st.table("lives"), p, "暂无更多专题"));
+		s.add("life_list", p -> Server.page(st.table("lives"), p, 201, "暂无更多专题"));
 		// A topic's reviews, the latest first.
 		s.add("life_Eval_list", p -> {
 			JSONArray list = new JSONArray();
@@ -91,7 +88,7 @@ class Streets {
 					list.add(0, v);
 				}
 			}
-			return page(list, p, "暂无评论");
+			return Server.page(list, p, 201, "暂无评论");
 		});
 		s.add("life_Eval_add", p -> {
 			if (st.find("users", "id", p.get("uID")) == null) {
@@ -109,7 +106,7 @@ class Streets {
 			e.put("lifeid", p.get("lifeid"));
 			e.put("user_id", p.get("uID"));
 			e.put("tcont", tcont);
-			e.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			e.put("add_time", Store.now());
 			st.table("life_evals").add(e);
 			return Server.ok("评论成功");
 		});
@@ -129,13 +126,4 @@ class Streets {
 		return v;
 	}
 
-	/** Page pageIndex (from 1) of pageSize rows; past the end, code 201. */
-	private static JSONObject page(JSONArray all, Map<String, String> p, String none) {
-		int size = Integer.parseInt(p.get("pageSize"));
-		int from = (Integer.parseInt(p.get("pageIndex")) - 1) * size;
-		if (from >= all.size()) {
-			return Server.err(201, none);
-		}
-		return Server.list("获取成功", new JSONArray(all.subList(from, Math.min(from + size, all.size()))));
-	}
 }

@@ -42,7 +42,7 @@ class Treasure {
 					open.add(round(st, r));
 				}
 			}
-			return page(open, p);
+			return Server.page(open, p, 404, "暂无数据");
 		});
 		// drawn rounds, the latest announcement first (those still counting down included)
 		s.add("Index04NewOpenList", p -> {
@@ -54,7 +54,7 @@ class Treasure {
 				}
 			}
 			drawn.sort((a, b) -> b.getString("OpenTime").compareTo(a.getString("OpenTime")));
-			return page(drawn, p);
+			return Server.page(drawn, p, 404, "暂无数据");
 		});
 		// a round; when it is drawn and a later round is open, that one follows
 		s.add("Product03ProductInfo", p -> {
@@ -80,7 +80,7 @@ class Treasure {
 				row.put("PersonalImage", u.getString("avatar"));
 				rows.add(0, row);
 			}
-			return page(rows, p);
+			return Server.page(rows, p, 404, "暂无数据");
 		});
 		// the announced rounds of the product of a round (productId is a round's id)
 		s.add("Product06EverOpenList", p -> {
@@ -92,7 +92,7 @@ class Treasure {
 					rows.add(0, round(st, r));
 				}
 			}
-			return page(rows, p);
+			return Server.page(rows, p, 404, "暂无数据");
 		});
 		// the share orders of the product of a round (id is a round's id), the latest first
 		s.add("Product05ShareOrderList", p -> {
@@ -105,7 +105,7 @@ class Treasure {
 					rows.add(0, share(st, sh, r));
 				}
 			}
-			return page(rows, p);
+			return Server.page(rows, p, 404, "暂无数据");
 		});
 		s.add("Personal13ShareOrder", p -> {
 			if (st.find("users", "id", p.get("uId")) == null) {
@@ -201,7 +201,7 @@ class Treasure {
 					rows.add(0, row);
 				}
 			}
-			return page(rows, p);
+			return Server.page(rows, p, 404, "暂无数据");
 		});
 		// a user's numbers in a round
 		s.add("Personal08JoinRecord", p -> {
@@ -216,7 +216,7 @@ class Treasure {
 					rows.add(row);
 				}
 			}
-			return page(rows, p);
+			return Server.page(rows, p, 404, "暂无数据");
 		});
 		// a user's announced wins in one state; 4 takes the shared ones too
 		s.add("Personal10WinStatus", p -> {
@@ -228,7 +228,7 @@ class Treasure {
 					rows.add(row);
 				}
 			}
-			return page(rows, p);
+			return Server.page(rows, p, 404, "暂无数据");
 		});
 		// the prize is received
 		s.add("Personal11WinStatus", p -> {
@@ -507,15 +507,6 @@ class Treasure {
 		return v;
 	}
 
-	/** One page (pageIndex from 1) of the rows; an empty page is 404. */
-	private static JSONObject page(List<JSONObject> rows, Map<String, String> p) {
-		int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-		int from = (Integer.parseInt(p.getOrDefault("pageIndex", "1")) - 1) * size;
-		if (from >= rows.size()) {
-			return Server.err(404, "暂无数据");
-		}
-		return Server.list("获取成功", new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + size, rows.size())))));
-	}
 
 	private static String time(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));

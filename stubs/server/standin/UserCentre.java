@@ -10,7 +10,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 class UserCentre {
 	/** Points that a day's sign-in gives. */
@@ -61,17 +60,17 @@ class UserCentre {
 			log.put("typs", "1");
 			log.put("value", String.valueOf(SIGN_POINTS));
 			log.put("remark", "每日签到");
-			log.put("add_time", now());
+			log.put("add_time", Store.now());
 			st.table("point_logs").add(log);
 			return Server.ok("签到成功，获得" + SIGN_POINTS + "香币");
 		});
-		s.add("point_log_list", p -> page(p, newestFirst(rows(st, "point_logs", "user_id", p.get("uID"))), "暂无记录"));
+		s.add("point_log_list", p -> Server.page(newestFirst(st.rows("point_logs", "user_id", p.get("uID"))), p, 201, "暂无记录"));
 		s.add("change_good_list", p -> {
 			List<JSONObject> goods = new ArrayList<>();
 			for (Object o : st.table("change_goods")) {
 				goods.add((JSONObject) o);
 			}
-			return page(p, goods, "暂无商品");
+			return Server.page(goods, p, 201, "暂无商品");
 		});
 		s.add("change_good_count", p -> {
 			JSONObject g = st.find("change_goods", "id", p.get("goodid"));
@@ -104,7 +103,7 @@ class UserCentre {
 			c.put("goods_name", g.getString("title"));
 			c.put("integ", g.getString("integ"));
 			c.put("order_no", "DH" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
-			c.put("add_time", now());
+			c.put("add_time", Store.now());
 			c.put("states", "1");
 			c.put("accept_name", a.getString("name"));
 			c.put("mobile", a.getString("modil"));
@@ -112,7 +111,7 @@ class UserCentre {
 			st.table("changes").add(c);
 			return Server.ok("兑换成功");
 		});
-		s.add("change_point_list", p -> page(p, newestFirst(rows(st, "changes", "user_id", p.get("uID"))), "暂无兑换记录"));
+		s.add("change_point_list", p -> Server.page(newestFirst(st.rows("changes", "user_id", p.get("uID"))), p, 201, "暂无兑换记录"));
 		// States: 1 not sent, 2 sent (its receipt can be confirmed), 3 done.
 		s.add("change_updtsta", p -> {
 			JSONObject c = st.find("changes", "id", p.get("chang_id"));
@@ -131,7 +130,7 @@ class UserCentre {
 					found.add(m);
 				}
 			}
-			return page(p, newestFirst(found), "暂无消息");
+			return Server.page(newestFirst(found), p, 201, "暂无消息");
 		});
 		s.add("massage_cont", p -> {
 			JSONObject m = st.find("messages", "id", p.get("mesid"));
@@ -146,7 +145,7 @@ class UserCentre {
 			JSONArray list = new JSONArray();
 			for (Object o : st.table("coupons")) {
 				JSONObject c = (JSONObject) o;
-				if (c.getString("typss").equals(p.get("typss")) && c.getString("endtime").compareTo(now()) >= 0) {
+				if (c.getString("typss").equals(p.get("typss")) && c.getString("endtime").compareTo(Store.now()) >= 0) {
 					list.add(c);
 				}
 			}
@@ -157,10 +156,10 @@ class UserCentre {
 				return Server.err(201, "请先登录");
 			}
 			JSONObject c = st.find("coupons", "Id", p.get("Coupid"));
-			if (c == null || c.getString("endtime").compareTo(now()) < 0) {
+			if (c == null || c.getString("endtime").compareTo(Store.now()) < 0) {
 				return Server.err(202, "优惠券不存在");
 			}
-			for (JSONObject mine : rows(st, "user_coupons", "userid", p.get("uID"))) {
+			for (JSONObject mine : st.rows("user_coupons", "userid", p.get("uID"))) {
 				if (c.getString("Id").equals(mine.getString("coupid"))) {
 					return Server.err(203, "已领取过该优惠券");
 				}
@@ -175,7 +174,7 @@ class UserCentre {
 			mine.put("num", "1");
 			mine.put("coupid", c.getString("Id"));
 			mine.put("userid", p.get("uID"));
-			mine.put("addtime", now());
+			mine.put("addtime", Store.now());
 			mine.put("endtime", c.getString("endtime"));
 			mine.put("remark", "");
 			st.table("user_coupons").add(mine);
@@ -184,7 +183,7 @@ class UserCentre {
 		// Collection: the rows that colle_add (Shop) writes.
 		s.add("colle_list", p -> {
 			JSONArray list = new JSONArray();
-			list.addAll(rows(st, "collections", "user_id", p.get("uID")));
+			list.addAll(st.rows("collections", "user_id", p.get("uID")));
 			return list.isEmpty() ? Server.err(201, "暂无收藏") : Server.list("获取成功", list);
 		});
 		// colleid: one id or several joined by commas; all must be the user's.
@@ -207,7 +206,7 @@ class UserCentre {
 			if (u == null) {
 				return Server.err(201, "请先登录");
 			}
-			for (JSONObject o : rows(st, "orders", "user_id", u.getString("id"))) {
+			for (JSONObject o : st.rows("orders", "user_id", u.getString("id"))) {
 				if (!"4".equals(o.getString("status"))) {
 					continue;
 				}
@@ -221,7 +220,7 @@ class UserCentre {
 						c.put("order_id", o.getString("Id"));
 						c.put("nick_name", u.getString("nick_name"));
 						c.put("avatar", u.getString("avatar"));
-						c.put("comment_time", now());
+						c.put("comment_time", Store.now());
 						c.put("desc_score", p.get("desc_score"));
 						c.put("contents", p.get("conte"));
 						c.put("img_url", g.getString("img_url"));
@@ -247,7 +246,7 @@ class UserCentre {
 
 	/** The review of an order's goods, or null. */
 	private static JSONObject review(Store st, JSONObject order, JSONObject goods) {
-		for (JSONObject c : rows(st, "comments", "order_id", order.getString("Id"))) {
+		for (JSONObject c : st.rows("comments", "order_id", order.getString("Id"))) {
 			if (c.getString("goods_id").equals(goods.getString("goods_id"))) {
 				return c;
 			}
@@ -256,7 +255,7 @@ class UserCentre {
 	}
 
 	private static boolean signed(Store st, JSONObject user, Calendar day) {
-		for (JSONObject sign : rows(st, "signs", "user_id", user.getString("id"))) {
+		for (JSONObject sign : st.rows("signs", "user_id", user.getString("id"))) {
 			if (sign.getString("date").equals(day(day))) {
 				return true;
 			}
@@ -264,36 +263,15 @@ class UserCentre {
 		return false;
 	}
 
-	/** One page (pageIndex from 1, pageSize) of the rows; past the end, the error. */
-	private static JSONObject page(Map<String, String> p, List<JSONObject> rows, String none) {
-		int size = Integer.parseInt(p.get("pageSize"));
-		int from = (Integer.parseInt(p.get("pageIndex")) - 1) * size;
-		if (from >= rows.size()) {
-			return Server.err(201, none);
-		}
-		return Server.list("获取成功", new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + size, rows.size())))));
-	}
 
 	private static List<JSONObject> newestFirst(List<JSONObject> rows) {
 		Collections.reverse(rows);
 		return rows;
 	}
 
-	private static List<JSONObject> rows(Store st, String table, String field, String value) {
-		List<JSONObject> found = new ArrayList<>();
-		for (Object o : st.table(table)) {
-			if (value != null && value.equals(((JSONObject) o).getString(field))) {
-				found.add((JSONObject) o);
-			}
-		}
-		return found;
-	}
 
 	private static String day(Calendar c) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }
