@@ -94,9 +94,29 @@ public class AtyUtils {
 	}
 
 	/** 标题栏：返回键、标题，和一个文字菜单 */
-	public static void initTitleBar(final Activity activity, boolean showBack, String title, String menu, boolean showMenu,
-			final TitleBarInterface listener) {
-		View back = activity.findViewById(R.id.iv_title_bar_back);
+	public static void initTitleBar(Activity activity, boolean showBack, String title, String menu, boolean showMenu,
+			TitleBarInterface listener) {
+		TextView tvMenu = (TextView) activity.findViewById(R.id.tv_title_bar_menu);
+		tvMenu.setText(menu);
+		tvMenu.setVisibility(showMenu ? View.VISIBLE : View.GONE);
+		initTitleBar(activity, showBack, R.id.iv_title_bar_back, R.id.tv_title_bar_title, title, tvMenu, listener);
+	}
+
+	/** 标题栏：返回键、标题，和一个图片菜单（resId为-1时不显示），布局title_bar_img */
+	public static void initTitleBar(Activity activity, boolean showBack, String title, int resId, TitleBarInterface listener) {
+		ImageView ivMenu = (ImageView) activity.findViewById(R.id.iv_bar_menu);
+		if (resId == -1) {
+			ivMenu.setVisibility(View.GONE);
+		} else {
+			ivMenu.setImageResource(resId);
+			ivMenu.setVisibility(View.VISIBLE);
+		}
+		initTitleBar(activity, showBack, R.id.iv_bar_back, R.id.tv_bar_title, title, ivMenu, listener);
+	}
+
+	private static void initTitleBar(final Activity activity, boolean showBack, int backId, int titleId, String title,
+			View menu, final TitleBarInterface listener) {
+		View back = activity.findViewById(backId);
 		back.setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,12 +124,9 @@ public class AtyUtils {
 				activity.finish();
 			}
 		});
-		((TextView) activity.findViewById(R.id.tv_title_bar_title)).setText(title);
-		TextView tvMenu = (TextView) activity.findViewById(R.id.tv_title_bar_menu);
-		tvMenu.setText(menu);
-		tvMenu.setVisibility(showMenu ? View.VISIBLE : View.GONE);
+		((TextView) activity.findViewById(titleId)).setText(title);
 		if (listener != null) {
-			tvMenu.setOnClickListener(new View.OnClickListener() {
+			menu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					listener.clickMenu();
@@ -283,35 +300,6 @@ public class AtyUtils {
 			return new BigDecimal(megaByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
 		}
 		return new BigDecimal(gigaByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
-	}
-
-	/** 标题栏：返回键、标题，和一个图片菜单（resId为-1时不显示），布局title_bar_img */
-	public static void initTitleBar(final Activity activity, boolean showBack, String title, int resId,
-			final TitleBarInterface listener) {
-		View back = activity.findViewById(R.id.iv_bar_back);
-		back.setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.finish();
-			}
-		});
-		((TextView) activity.findViewById(R.id.tv_bar_title)).setText(title);
-		ImageView ivMenu = (ImageView) activity.findViewById(R.id.iv_bar_menu);
-		if (resId == -1) {
-			ivMenu.setVisibility(View.GONE);
-		} else {
-			ivMenu.setImageResource(resId);
-			ivMenu.setVisibility(View.VISIBLE);
-			if (listener != null) {
-				ivMenu.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						listener.clickMenu();
-					}
-				});
-			}
-		}
 	}
 
 	/** 下拉刷新列表：下拉或startRefresh时onRefresh，loadMore时可上拉onLoadMore，到底onLastItem */
