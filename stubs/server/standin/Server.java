@@ -71,7 +71,11 @@ public class Server {
 	/** Starts the server once per JVM at the address of the api.ip property; a second call reuses it. */
 	public static synchronized Server start() throws IOException {
 		if (running == null) {
-			URI uri = URI.create(System.getProperty("api.ip", "http://127.0.0.1:18098/"));
+			// the app reads the same property (API.IP), so it never calls the address it was written for
+			if (System.getProperty("api.ip") == null) {
+				System.setProperty("api.ip", "http://127.0.0.1:18098/");
+			}
+			URI uri = URI.create(System.getProperty("api.ip"));
 			Server s = new Server(uri.toString());
 			HttpServer http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 			http.createContext("/", s::handle);
