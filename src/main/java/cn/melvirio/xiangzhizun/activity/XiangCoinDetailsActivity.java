@@ -148,6 +148,8 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 				mRefreshListView.setAdapter(changePointAdapter);
 				break;
 			}
+			// 上一个标签还在刷新时startRefresh不刷新，先结束它，这个标签才加载自己的记录
+			AtyUtils.stopRefresh(mRefreshListView);
 			AtyUtils.startRefresh(mRefreshListView);
 		}
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +30,10 @@ public class ConfirmOrderActivityTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks row `position` of a pull-to-refresh list (its header comes first). */
+	/** Clicks row `position` of a pull-to-refresh list (its header comes first), once it is loaded. */
 	private static void clickItem(Activity a, int position) {
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() > position + 1);
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > position);
 		list.performItemClick(null, position + 1, 0);
 	}
 

@@ -98,5 +98,7 @@ public class DuobaoReceiveAddressActivityTest extends AppTest {
 		sent.findViewById(R.id.tv_confirm_goods).performClick();
 		waitForToast("确认收货成功!");
 		assertEquals("4", server.store.find("treasure_wins", "Id", "8013").getString("WinStatus"));
+		s.findViewById(R.id.rb_logistics_complete).performClick();
+		prize(s, 2, "足金金条20克");
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,8 @@ public class JewelryActivityTest extends AppTest {
 		// the pull-to-refresh header, then the advert
 		waitFor(() -> list.getHeaderViewsCount() == 2 && goods.getCount() == 4);
 		assertEquals("501,502,505,507", SearchActivityTest.goods(goods));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(150, a.findViewById(R.id.vp_top).getHeight());
 
 		list.performItemClick(null, 3, 0);
 		Intent details = shadowOf(a).getNextStartedActivity();

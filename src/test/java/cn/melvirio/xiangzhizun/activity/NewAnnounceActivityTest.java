@@ -13,6 +13,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
 
@@ -34,6 +36,8 @@ public class NewAnnounceActivityTest extends AppTest {
 		assertEquals(View.GONE, counting.findViewById(R.id.ll_complete_message).getVisibility());
 		String left = text(counting, R.id.timer_text_view);
 		assertTrue(left, left.matches("(0\\d|10):\\d\\d:\\d\\d"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(text(counting, R.id.timer_text_view).compareTo(left) < 0);
 
 		View drawn = TreasureActivityTest.row(grid, R.id.tv_desc, "足金金条20克");
 		assertEquals(View.GONE, drawn.findViewById(R.id.ll_time).getVisibility());
@@ -42,14 +46,28 @@ public class NewAnnounceActivityTest extends AppTest {
 		assertEquals("揭晓时间: 2024-06-03 12:00:00", text(drawn, R.id.tv_open_time));
 
 		// a round opens its detail
+		Intent detail = open(a, "足金金条20克");
+		assertEquals(DuobaoProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("8401", detail.getStringExtra("productId"));
+
+		// the round counting down: its detail counts down too
+		DuobaoProductDetailActivity d = Robolectric.buildActivity(DuobaoProductDetailActivity.class,
+				open(a, "纯银耳钉")).setup().get();
+		waitFor(() -> DuobaoProductDetailActivityTest.text(d, R.id.dao_time_text).contains(":"));
+		String before = DuobaoProductDetailActivityTest.text(d, R.id.dao_time_text);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(DuobaoProductDetailActivityTest.text(d, R.id.dao_time_text).compareTo(before) < 0);
+	}
+
+	/** Clicks the round with this title, as a user does; the detail screen that it starts. */
+	private static Intent open(NewAnnounceActivity a, String title) {
+		GridView grid = a.findViewById(R.id.noScrollrefreshgridview);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View v = grid.getAdapter().getView(i, null, grid);
-			if ("足金金条20克".equals(text(v, R.id.tv_desc))) {
+			if (title.equals(text(v, R.id.tv_desc))) {
 				grid.performItemClick(v, i, i);
 			}
 		}
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(DuobaoProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("8401", detail.getStringExtra("productId"));
+		return shadowOf(a).getNextStartedActivity();
 	}
 }

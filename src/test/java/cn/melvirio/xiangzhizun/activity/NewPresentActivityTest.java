@@ -1,7 +1,10 @@
 package cn.melvirio.xiangzhizun.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +42,8 @@ public class NewPresentActivityTest extends AppTest {
 	public void theCouponsAreListedAndOneIsGotOnce() {
 		signIn("13800050002", "123456");
 		ListView list = open();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getHeight() > 0);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("10", ((TextView) first.findViewById(R.id.tv_present_price)).getText().toString());
 		assertEquals("订单满100元即可使用", ((TextView) first.findViewById(R.id.tv_present_content)).getText().toString());

@@ -1,9 +1,11 @@
 package cn.melvirio.xiangzhizun.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
@@ -42,6 +46,11 @@ public class TreasureActivityTest extends AppTest {
 		View counting = row(news, R.id.tv_jiexiao_title, "纯银耳钉");
 		assertEquals(View.VISIBLE, counting.findViewById(R.id.tv_jiexiao_time).getVisibility());
 		assertEquals(View.GONE, counting.findViewById(R.id.ll_jiexiao_zhong).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView left = counting.findViewById(R.id.tv_jiexiao_time);
+		String before = left.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(left.getText().toString().compareTo(before) < 0);
 		View drawn = row(news, R.id.tv_jiexiao_title, "足金金条20克");
 		assertEquals(View.VISIBLE, drawn.findViewById(R.id.ll_jiexiao_zhong).getVisibility());
 		assertEquals("夺宝乙", ((TextView) drawn.findViewById(R.id.tv_jiexiao_name)).getText().toString());

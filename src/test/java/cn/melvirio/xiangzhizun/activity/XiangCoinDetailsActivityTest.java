@@ -36,6 +36,10 @@ public class XiangCoinDetailsActivityTest extends AppTest {
 		signIn("13800090002", "123456");
 		XiangCoinDetailsActivity a = Robolectric.buildActivity(XiangCoinDetailsActivity.class).setup().get();
 		waitFor(() -> rows(a).getCount() == 2);
+		// switched there and back while the exchanges load: the log is listed again
+		a.findViewById(R.id.btn_coins_right).performClick();
+		a.findViewById(R.id.btn_coins_left).performClick();
+		waitFor(() -> !(rows(a) instanceof ChangePointAdapter) && rows(a).getCount() == 2);
 		View log = rows(a).getView(0, null, list(a));
 		assertEquals("购物赠送", text(log, R.id.tv_coin_title));
 		assertEquals("获得  20香币", text(log, R.id.tv_coin_point));
