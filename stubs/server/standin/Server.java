@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
@@ -38,6 +39,8 @@ public class Server {
 	private final byte[] placeholder;
 	/** Images that the app uploaded, served back at their URL. */
 	final Map<String, byte[]> images = new ConcurrentHashMap<>();
+	/** Methods that a test makes fail: they answer 500, as a server in trouble does. */
+	public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
 	private Server(String base) throws IOException {
 		this.base = base;
@@ -109,6 +112,9 @@ public class Server {
 			if (m == null) {
 				status = 404;
 				reply = err(404, "no method " + name);
+			} else if (failing.contains(name)) {
+				status = 500;
+				reply = err(500, "failed");
 			} else {
 				Map<String, String> p = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				synchronized (store) {
