@@ -62,6 +62,7 @@ public class GetCouponActivity extends BaseActivity {
                 if (AtyUtils.isConn(mActivity)) {
                     requestData();
                 } else {
+                    listView.onRefreshComplete();
                     AtyUtils.showShort(mActivity, "当前网络不可用", false);
                 }
             }

@@ -88,26 +88,22 @@ public class CouponAdapter extends BaseAdapter {
 		holder.tv_coupon_condition2.setText("满"+conditionPrice+"元可用,APP下单使用");
 		
 		String endTime = dataBean.endtime;
-		String addTime = dataBean.addtime;
 		
 		Calendar calendar = Calendar.getInstance();
 		
-		// If either time fails to parse, the values stay at their defaults and the day count below
-		// uses them.
+		// If the end time fails to parse, it stays at its default and the day count below uses it.
 		long endTimeMis = 0;
-		long addTimeMis = 0;
+		long nowMis = calendar.getTimeInMillis();
 		try {
 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime));
 			endTimeMis = calendar.getTimeInMillis();
-			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(addTime));
-			addTimeMis = calendar.getTimeInMillis();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
-		// Whole days from issue to expiry, truncated toward zero; for example, 36 hours gives 1.
-		// This is measured from addtime, not from now.
-		int disDay = (int) ((endTimeMis-addTimeMis)/1000/60/60/24);
+		// Whole days from now to expiry, truncated toward zero; for example, 36 hours gives 1. An
+		// expired coupon gives 0 or fewer.
+		int disDay = (int) ((endTimeMis-nowMis)/1000/60/60/24);
 		
 		holder.tv_coupon_over_time.setText("还有"+disDay+"天过期");
 		

@@ -64,6 +64,7 @@ public class GetCounponFragment extends BaseFragment {
 				if (AtyUtils.isConn(context)) {
 					requestCouponData();
 				} else {
+					listview.onRefreshComplete();
 					AtyUtils.showShort(context, "当前网络不可用", false);
 				}
 			}
