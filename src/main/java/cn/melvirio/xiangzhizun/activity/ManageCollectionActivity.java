@@ -61,6 +61,7 @@ public class ManageCollectionActivity extends BaseActivity implements
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 datasList.clear();
+                adapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -129,6 +130,7 @@ public class ManageCollectionActivity extends BaseActivity implements
                 }
             });
         } else {
+            listView.onRefreshComplete();
             AtyUtils.showShort(mActivity, "当前网络不可用", false);
         }
     }

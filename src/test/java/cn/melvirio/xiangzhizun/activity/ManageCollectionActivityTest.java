@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
+import cn.melvirio.xiangzhizun.utils.AtyUtils;
 
 public class ManageCollectionActivityTest extends AppTest {
 
@@ -31,6 +32,10 @@ public class ManageCollectionActivityTest extends AppTest {
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor(() -> rows.getCount() == 2);
 		assertEquals("925银项链", ((TextView) rows.getView(1, null, list).findViewById(R.id.tv_search_title)).getText().toString());
+		// while a refresh loads, the list view knows its rows are gone
+		AtyUtils.startRefresh((PullToRefreshListView) m.findViewById(R.id.listview));
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		waitFor(() -> rows.getCount() == 2);
 
 		rows.getView(0, null, list).findViewById(R.id.tv_search_buy).performClick();
 		waitForToast("删除成功");
