@@ -110,6 +110,7 @@ public class NoticeDeatilsActivity extends BaseActivity{
 				}
 			});
 		}else {
+			dismissDialog();
 			AtyUtils.setNetworkMethod(mActivity);
 		}
 	}

@@ -1,9 +1,12 @@
 package cn.melvirio.xiangzhizun.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -16,10 +19,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
+import cn.melvirio.xiangzhizun.bean.UserMessage;
 
 public class NoticeActivityTest extends AppTest {
 
@@ -62,5 +67,15 @@ public class NoticeActivityTest extends AppTest {
 		Activity p = details(push, "端午活动");
 		assertEquals("[公告]端午活动", text(p, R.id.tv_title_bar_title));
 		assertEquals("<p>端午期间全场满200减30。</p>", text(p, R.id.tv_notice_details_content));
+
+		// opened from the list offline: the loading dialog goes
+		offline();
+		UserMessage.DataBean m = new UserMessage.DataBean();
+		m.setId("902");
+		Robolectric.buildActivity(NoticeDeatilsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeDeatilsActivity.class)
+				.putExtra("TYPE", 0).putExtra("UserMessage", m)).setup();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
 	}
 }
