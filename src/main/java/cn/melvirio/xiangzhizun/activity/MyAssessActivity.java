@@ -66,6 +66,7 @@ public class MyAssessActivity extends BaseActivity implements OnClickListener {
 					pageIndex = 1;
 					requestData();
 				} else {
+					listView.onRefreshComplete();
 					AtyUtils.setNetworkMethod(mActivity);
 				}
 			}
@@ -76,6 +77,7 @@ public class MyAssessActivity extends BaseActivity implements OnClickListener {
 					++pageIndex;
 					requestData();
 				} else {
+					listView.onRefreshComplete();
 					AtyUtils.setNetworkMethod(mActivity);
 				}
 				
@@ -156,6 +158,7 @@ public class MyAssessActivity extends BaseActivity implements OnClickListener {
 			public void onError(VolleyError error) {
 				dismissDialog();
 				listView.onRefreshComplete();
+				pageIndex--;
 				LogUtil.d("error :: " + error.toString() , "");
 			}
 		});
