@@ -137,6 +137,7 @@ public class XiangCoinActivity extends BaseActivity implements TitleBarInterface
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    AtyUtils.showShort(mActivity, "网络不稳定，请稍后再试！", false);
                 }
             });
         } else {
@@ -216,10 +217,12 @@ public class XiangCoinActivity extends BaseActivity implements TitleBarInterface
                 public void onErrorResponse(VolleyError error) {
                     dismissDialog();
                     jxRefreshScrollView.onRefreshComplete();
+                    pageindex--;
                     AtyUtils.showShort(mActivity, "网络不稳定，请稍后再试！", false);
                 }
             });
         } else {
+            pageindex--;
             AtyUtils.setNetworkMethod(mActivity);
             jxRefreshScrollView.onRefreshComplete();
         }

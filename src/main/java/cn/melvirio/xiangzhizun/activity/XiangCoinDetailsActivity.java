@@ -50,8 +50,9 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 	 */
 	private int page;
 	/**
-	 * Reset to true on every refresh, set false once a page past the first returns a non-200 code,
-	 * which stops further page increments.
+	 * Reset to true on every refresh, false while a later page loads (true again once it arrives or
+	 * fails), and set false once a page past the first returns a non-200 code, which stops further
+	 * page increments.
 	 */
 	private boolean isMore;
 	/**
@@ -180,6 +181,7 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 									listCoin.addAll(data);
 								}
 								changePointAdapter.setList(listCoin);
+								isMore = true;
 							}else{
 								// A non-200 on the first page shows nothing and leaves isMore
 								// true; only on later pages is it read as the end of the data.
@@ -195,10 +197,14 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 						public void onErrorResponse(VolleyError volley) {
 							dismissDialog();
 							mRefreshListView.onRefreshComplete();
+							pageindex--;
+							isMore = true;
 							AtyUtils.showShort(mActivity, "网络不稳定，请稍后再试！", false);
 						}
 					});
 		}else{
+			pageindex--;
+			isMore = true;
 			AtyUtils.stopRefresh(mRefreshListView);
 			AtyUtils.setNetworkMethod(mActivity);
 		}
@@ -227,6 +233,7 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 									listCoinDetails.addAll(data);
 								}
 								pointAdapter.setList(listCoinDetails);
+								isMore = true;
 							}else{
 								if (listCoinDetails.size() != 0) {
 									isMore = false;
@@ -240,10 +247,14 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 						public void onErrorResponse(VolleyError volley) {
 							dismissDialog();
 							mRefreshListView.onRefreshComplete();
+							pageindex--;
+							isMore = true;
 							AtyUtils.showShort(mActivity, "网络不稳定，请稍后再试！", false);
 						}
 					});
 		}else{
+			pageindex--;
+			isMore = true;
 			AtyUtils.stopRefresh(mRefreshListView);
 			AtyUtils.setNetworkMethod(mActivity);
 		}
@@ -279,9 +290,10 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 
 	@Override
 	public void onLastItem() {
-		// Each last-item event advances the page while isMore holds, even if an earlier request
-		// has not returned yet.
+		// Each last-item event advances the page while isMore holds; isMore stays false until the
+		// page asked for arrives or fails, which steps the page back.
 		if(isMore){
+			isMore = false;
 			pageindex++;
 			switch (page) {
 			case 0:

@@ -27,8 +27,8 @@ public class PointAdapter extends ZmAdapter<Point.DataBean> {
 	public void init(ZmHolder zmHolder, Point.DataBean t) {
 		zmHolder.setText(R.id.tv_coin_title, t.getRemark());
 		zmHolder.setText(R.id.tv_coin_time, t.getAdd_time());
-		// Integer.parseInt throws on non-numeric typs. Other types leave tv_coin_point unset, so a
-		// recycled row can keep the previous row's amount.
+		// Integer.parseInt throws on non-numeric typs. Other types leave tv_coin_point empty.
+		zmHolder.setText(R.id.tv_coin_point, "");
 		if (!TextUtils.isEmpty(t.getTyps())) {
 			switch (Integer.parseInt(t.getTyps())) {
 			case 1:

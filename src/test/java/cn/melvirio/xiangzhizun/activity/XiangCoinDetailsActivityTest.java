@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -56,5 +57,13 @@ public class XiangCoinDetailsActivityTest extends AppTest {
 		waitForToast("确认收货成功");
 		waitFor(() -> rows(a).getCount() == 2 && text(rows(a).getView(0, null, list(a)), R.id.tv_coins_state).equals("已完成"));
 		assertEquals("3", server.store.find("changes", "id", "902").getString("states"));
+
+		// a log of another type shows no amount, also in a row that showed one
+		server.store.table("point_logs").add(JSONObject.parseObject("{Id: '903', user_id: '902', typs: '2', value: '60', remark: '兑换香薰蜡烛', add_time: '2024-06-03 08:00:00'}"));
+		a.findViewById(R.id.btn_coins_left).performClick();
+		waitFor(() -> !(rows(a) instanceof ChangePointAdapter) && rows(a).getCount() == 3);
+		View row = rows(a).getView(0, rows(a).getView(1, null, list(a)), list(a));
+		assertEquals("兑换香薰蜡烛", text(row, R.id.tv_coin_title));
+		assertEquals("", text(row, R.id.tv_coin_point));
 	}
 }
