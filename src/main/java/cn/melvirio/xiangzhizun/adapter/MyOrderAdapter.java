@@ -93,13 +93,11 @@ public class MyOrderAdapter extends BaseAdapter {
 			 vh.tv_go_to_pay.setVisibility(View.GONE);
 		 }else if ("3".equals(status)){
 			 vh.tv_order_state.setText("待收货");
-			 // The wait-pay text is set here although the button is hidden; a later status that
-			 // shows it sets its own text.
 			 vh.tv_wait_pay.setText("确认收货");
-			 vh.tv_wait_pay.setVisibility(View.GONE);
+			 vh.tv_wait_pay.setVisibility(View.VISIBLE);
 			 vh.tv_buy_again.setVisibility(View.GONE);
 			 vh.tv_look_evaluate.setVisibility(View.GONE);
-			 vh.tv_go_to_pay.setVisibility(View.VISIBLE);
+			 vh.tv_go_to_pay.setVisibility(View.GONE);
 		 }else if ("4".equals(status)){
 			 vh.tv_order_state.setText("待评价");
 			 vh.tv_wait_pay.setText("评价");

@@ -117,6 +117,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 		}
 		if (AtyUtils.isConn(context)) {
 			ShowDialog("加载中,请稍后...");
+			pageIndex = 1;
 			requestData();
 		} else {
 			AtyUtils.showShort(context,"当前网络不可用,请检查网络设置", false);	
@@ -213,6 +214,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 				}else if(404 == code){
 					if ("无数据".equals(bean.message)) {
 						if (pageIndex == 1) {
+							orderDatas.clear();
+							adapter.notifyDataSetChanged();
 							AtyUtils.showShort(context, "暂无数据", false);
 						}else{
 							AtyUtils.showShort(context, "没有更多了", false);

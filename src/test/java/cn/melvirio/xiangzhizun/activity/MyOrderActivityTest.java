@@ -12,11 +12,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
@@ -65,6 +70,11 @@ public class MyOrderActivityTest extends AppTest {
 		assertEquals("待评价", text(newest, R.id.tv_order_state));
 		assertEquals("待收货", text(orders(all).getView(1, null, all), R.id.tv_order_state));
 		assertEquals("待付款", text(orders(all).getView(2, null, all), R.id.tv_order_state));
+		// the to-receive order bound into the to-pay row: its button asks to confirm receipt
+		View toReceive = orders(all).getView(1, orders(all).getView(2, null, all), all);
+		assertEquals(View.GONE, toReceive.findViewById(R.id.tv_go_pay).getVisibility());
+		assertEquals(View.VISIBLE, toReceive.findViewById(R.id.tv_wait_pay).getVisibility());
+		assertEquals("确认收货", text(toReceive, R.id.tv_wait_pay));
 
 		a.findViewById(R.id.rb_wait_pay).performClick();
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
@@ -127,5 +137,38 @@ public class MyOrderActivityTest extends AppTest {
 		waitForToast("暂无数据");
 		assertEquals(0, orders(page(a, 0)).getCount());
 		assertEquals("1", status("10052"));
+	}
+
+	@Test
+	public void backFromADetailTheListShowsItsFirstPageAgainWithoutGoneOrders() throws Exception {
+		signIn("13800100004", "123456");
+		String sent = null;
+		for (int i = 0; i < 14; i++) {
+			JSONObject o = (JSONObject) server.store.find("orders", "Id", "10031").clone();
+			o.put("Id", server.store.newId());
+			o.put("order_no", "XZ" + o.getString("Id"));
+			o.put("user_id", "10004");
+			o.put("status", i == 0 ? "3" : "1");
+			sent = i == 0 ? o.getString("Id") : sent;
+			server.store.table("orders").add(o);
+		}
+		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		ListView all = page(c.get(), 0);
+		waitFor(() -> orders(all).getCount() == 13);
+		PullToRefreshListView pull = (PullToRefreshListView) all.getParent().getParent();
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
+		waitFor(() -> orders(all).getCount() == 14);
+		c.get().findViewById(R.id.rb_send).performClick();
+		ListView toReceive = page(c.get(), 3);
+		waitFor(() -> orders(toReceive).getCount() == 1);
+
+		c.pause();
+		OrderDetailActivity d = detail(sent);
+		d.findViewById(R.id.tv_bottom_right_btn).performClick();
+		waitForToast("确认收货成功");
+		c.resume();
+		waitFor(() -> orders(all).getCount() == 13 && orders(toReceive).getCount() == 0);
 	}
 }
