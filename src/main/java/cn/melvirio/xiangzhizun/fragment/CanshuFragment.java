@@ -3,6 +3,7 @@ package cn.melvirio.xiangzhizun.fragment;
 import an.melvirio.appoaframework.fragment.BaseFragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +20,18 @@ public class CanshuFragment extends BaseFragment {
     private String parameters;
 
     private WebView webView;
+    public CanshuFragment(){
+    }
+
     /**
-     * A constructor with arguments means the framework cannot rebuild this fragment after process
-     * death, because it needs a no-arg constructor; the lint check is suppressed.
+     * The parameters go into the arguments, so the framework rebuilds this fragment with them
+     * through the no-arg constructor after process death; the lint check is suppressed.
      */
     @SuppressLint("ValidFragment")
     public CanshuFragment(String parameters){
-        this.parameters = parameters;
+        Bundle bundle = new Bundle();
+        bundle.putString("parameters", parameters);
+        setArguments(bundle);
     }
     @Override
     public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
@@ -40,6 +46,7 @@ public class CanshuFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        parameters = getArguments().getString("parameters");
         // Html.fromHtml only handles basic tags; a null parameters string would fail here.
         textView.setText(Html.fromHtml(parameters));
     }

@@ -2,6 +2,7 @@ package cn.melvirio.xiangzhizun.fragment;
 
 import an.melvirio.appoaframework.fragment.BaseFragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,13 @@ public class PinglunFragment extends BaseFragment{
 	private PingGoodsAdapter pingGoodsAdapter;
 	private List<PingGoods.DataBean> listPing;
 	private String goodid;
+	public PinglunFragment() {
+	}
+
 	public PinglunFragment(String goodid) {
-		this.goodid=goodid;
+		Bundle bundle = new Bundle();
+		bundle.putString("goodid", goodid);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -47,6 +53,7 @@ public class PinglunFragment extends BaseFragment{
 	private int pageIndex=1;
 	@Override
 	public void initData() {
+		goodid = getArguments().getString("goodid");
 		pinglunListView.setOnScrollListener(new AbsListView.OnScrollListener() {		
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -2,6 +2,7 @@ package cn.melvirio.xiangzhizun.fragment;
 
 import an.melvirio.appoaframework.fragment.BaseFragment;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +16,13 @@ public class XinxiFragment extends BaseFragment{
 	private TextView textView;
 	private String tcont;
 	
+	public XinxiFragment(){
+	}
+	
 	public XinxiFragment(String tcont){
-		this.tcont = tcont;
+		Bundle bundle = new Bundle();
+		bundle.putString("tcont", tcont);
+		setArguments(bundle);
 	}
 	
 
@@ -36,6 +42,7 @@ public class XinxiFragment extends BaseFragment{
 
 	@Override
 	public void initData() {
+		tcont = getArguments().getString("tcont");
 		textView.setText(Html.fromHtml(tcont));
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
@@ -107,5 +108,19 @@ public class GoodsDetailsActivityTest extends AppTest {
 			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
 		assertEquals(collections, server.store.table("collections").size());
+	}
+
+	@Test
+	public void theScreenIsRecreatedOnEachTabAndShowsTheInformationAgain() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("GoodsDetails", "401");
+		ActivityController<GoodsDetailsActivity> c = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup();
+		for (int id : new int[] { R.id.btn_details_xinxi, R.id.btn_details_canshu, R.id.btn_details_pinglun }) {
+			waitFor(() -> text(c.get(), R.id.tv_details_title).length() > 0);
+			c.get().findViewById(id).performClick();
+			tab(c.get());
+			c.recreate(); // as after a rotation: the shown tab's fragment is rebuilt from its saved state
+			waitFor(() -> text(c.get(), R.id.tv_details_title).length() > 0);
+			assertEquals("足金转运珠，红绳可调节。", ((TextView) tab(c.get())).getText().toString().trim());
+		}
 	}
 }
