@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,6 +152,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							AtyUtils.showShort(mActivity, "网络出问题了", false);
 						}
 					});
 		} else
@@ -171,7 +173,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private void setPrice(double price1, double price2) {
 		tv_confirm_price1.setText("¥ " + price1);
 		tv_confirm_price2.setText("-¥ " + price2);
-		allPrice = price1 - price2;
+		allPrice = new BigDecimal(price1 - price2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		tv_confirm_price3.setText("¥ " + allPrice);
 		tv_confirm_allprice.setText("¥ " + allPrice);
 	}

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,8 @@ public class ShoppingManager {
 	public static void getShoppingList(final Context mContext) {
 		if (AtyUtils.isConn(mContext)) {
 			// The list is cleared before the request goes out, so until the response arrives (or
-			// forever on error or a non-200 code) readers see an empty cart.
+			// forever on error, which shows the network message, or a non-200 code) readers see an
+			// empty cart.
 			shoppingList.clear();
 			MyHttpUtils.request(API.car_list_URL, API.getUseridMap2(),
 					new Response.Listener<String>() {
@@ -56,6 +58,7 @@ public class ShoppingManager {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							AtyUtils.showShort(mContext, "网络不稳定，请稍后再试！", false);
 						}
 					});
 		} else {
@@ -91,12 +94,12 @@ public class ShoppingManager {
 				ShoppingCar.DataBean data = shoppingList.get(i);
 				double goodPrice = Double.parseDouble(data.getGood_pric());
 				int num = Integer.parseInt(data.getNum());
-				// Sums num times unit price, e.g. items (2, "9.5") and (1, "3") give 22.0. Double
-				// arithmetic can leave small rounding error in the total.
+				// Sums num times unit price, e.g. items (2, "9.5") and (1, "3") give 22.0; the total is
+				// rounded to the cent, so double arithmetic leaves no rounding error in it.
 				price += num * goodPrice;
 			}
 		}
-		return price;
+		return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**

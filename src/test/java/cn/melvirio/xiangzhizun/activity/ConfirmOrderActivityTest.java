@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
+import cn.melvirio.xiangzhizun.bean.ShoppingCar;
 import cn.melvirio.xiangzhizun.utils.ShoppingManager;
 
 public class ConfirmOrderActivityTest extends AppTest {
@@ -117,5 +118,35 @@ public class ConfirmOrderActivityTest extends AppTest {
 		confirm.findViewById(R.id.ll_confirm_coupon).performClick();
 		assertEquals("当前无可用优惠券！", ShadowToast.getTextOfLatestToast());
 		assertEquals(orders, server.store.table("orders").size());
+	}
+
+	@Test
+	public void aFractionalPriceLessAFractionalCouponIsShownToTheCent() {
+		signIn("13800040001", "123456");
+		JSONObject coupon = (JSONObject) server.store.find("user_coupons", "Id", "401").clone();
+		coupon.put("Id", server.store.newId());
+		coupon.put("userid", "401");
+		coupon.put("state", "1");
+		coupon.put("mePrice", "0");
+		coupon.put("price", "0.3");
+		server.store.table("user_coupons").add(coupon);
+		ShoppingCar.DataBean item = new ShoppingCar.DataBean();
+		item.setId("-1");
+		item.setGood_id("602");
+		item.setGood_pric("19.9");
+		item.setNum("3");
+		ArrayList<ShoppingCar.DataBean> shopping = new ArrayList<>();
+		shopping.add(item);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("shopping", shopping);
+		ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+		assertEquals("¥ 59.7", text(confirm, R.id.tv_confirm_price1));
+		waitFor(() -> text(confirm, R.id.tv_confirm_coupon).equals("1张可用"));
+
+		confirm.findViewById(R.id.ll_confirm_coupon).performClick();
+		Intent pick = shadowOf(confirm).getNextStartedActivity();
+		CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, pick).setup().get();
+		clickItem(coupons, 0);
+		shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		assertEquals("¥ 59.4", text(confirm, R.id.tv_confirm_allprice));
 	}
 }
