@@ -86,6 +86,7 @@ public class JewelryActivity extends BaseActivity implements RefreshInterface {
     				Advert advert = JSON.parseObject(response, Advert.class);
     				if(advert.getCode() == 200){
     	    			listPhoto = advert.getData();
+    					((ListView)mRefreshListView.getRefreshableView()).removeHeaderView(headView);
     	    			headView = AtyUtils.initAdvert(mActivity, listPhoto);
     					((ListView)mRefreshListView.getRefreshableView()).addHeaderView(headView);
     				}
@@ -159,8 +160,9 @@ public class JewelryActivity extends BaseActivity implements RefreshInterface {
 	@Override
 	public void onClickItem(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(position > 1){
-			GoodList.DataBean data = listJewelry.get(position-2);
+		int headers = mRefreshListView.getRefreshableView().getHeaderViewsCount();
+		if(position >= headers){
+			GoodList.DataBean data = listJewelry.get(position-headers);
 			AtyUtils.goStrAty(mActivity, GoodsDetailsActivity.class, "GoodsDetails", data.getId());
 		}
 	}

@@ -81,6 +81,7 @@ public class StreetGoodActivity extends BaseActivity implements RefreshInterface
 					if (advert.getCode() == 200) {
 						listPhoto = advert.getData();
 						//设置顶部头部广告
+						((ListView) mRefreshListView.getRefreshableView()).removeHeaderView(headView);
 						headView=AtyUtils.initAdvert(mActivity,listPhoto);
 						((ListView) mRefreshListView.getRefreshableView()).addHeaderView(headView);
 					}
@@ -164,10 +165,11 @@ public class StreetGoodActivity extends BaseActivity implements RefreshInterface
 
 	@Override
 	public void onClickItem(AdapterView<?> parent, View view, int position, long id) {
-		// The pull-to-refresh header and the banner header take positions 0 and 1, so item n of
-		// the data is at position n+2.
-		if(position>1){
-			StreetList.DataBean data = listStreetGood.get(position-2);
+		// The pull-to-refresh header and the banner header, when it loaded, come first, so item n
+		// of the data is at position n plus the header count.
+		int headers = mRefreshListView.getRefreshableView().getHeaderViewsCount();
+		if(position>=headers){
+			StreetList.DataBean data = listStreetGood.get(position-headers);
 			Intent intent = new Intent(mActivity,StreetDetailsActivity.class);
 			intent.putExtra("Streetid", data.getId());
 			startActivity(intent);

@@ -82,4 +82,25 @@ public class JewelryActivityTest extends AppTest {
 		assertEquals("501", cart.getString("good_id"));
 		assertEquals("1", cart.getString("num"));
 	}
+
+	@Test
+	public void withoutTheAdvertATapOpensTheTappedGoodsAndTwoQuickRefreshesKeepOneAdvert() throws Exception {
+		JewelryActivity[] a = new JewelryActivity[1];
+		failing("Advert_list", () -> {
+			a[0] = open();
+			waitForToast("网络不稳定，请稍后再试！");
+		});
+		ListView list = refresh(a[0]).getRefreshableView();
+		GoodsAdapter goods = SearchActivityTest.adapter(list);
+		waitFor(() -> goods.getCount() == 4);
+		assertEquals(1, list.getHeaderViewsCount());
+		list.performItemClick(null, 1, 0);
+		assertEquals("501", shadowOf(a[0]).getNextStartedActivity().getStringExtra("GoodsDetails"));
+
+		// a second refresh before the first one's advert arrives
+		a[0].onRefresh(refresh(a[0]));
+		a[0].onRefresh(refresh(a[0]));
+		deliverRequests();
+		assertEquals(2, list.getHeaderViewsCount());
+	}
 }

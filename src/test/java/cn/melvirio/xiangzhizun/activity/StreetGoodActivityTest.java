@@ -63,4 +63,24 @@ public class StreetGoodActivityTest extends AppTest {
 		assertEquals(StreetDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("6003", details.getStringExtra("Streetid"));
 	}
+
+	@Test
+	public void withoutTheAdvertATapOpensTheTappedStreetAndTwoQuickRefreshesKeepOneAdvert() throws Exception {
+		StreetGoodActivity[] a = new StreetGoodActivity[1];
+		failing("Advert_list", () -> {
+			a[0] = Robolectric.buildActivity(StreetGoodActivity.class).setup().get();
+			waitForToast("网络不稳定，请稍后再试！");
+		});
+		PullToRefreshListView ptr = (PullToRefreshListView) a[0].findViewById(R.id.mRefreshListView);
+		ListView lv = ptr.getRefreshableView();
+		waitFor(() -> rows(ptr).getCount() == 10);
+		assertEquals(1, lv.getHeaderViewsCount());
+		lv.performItemClick(null, 1, 0);
+		assertEquals("6001", shadowOf(a[0]).getNextStartedActivity().getStringExtra("Streetid"));
+
+		a[0].onRefresh(ptr);
+		a[0].onRefresh(ptr);
+		deliverRequests();
+		assertEquals(2, lv.getHeaderViewsCount());
+	}
 }
