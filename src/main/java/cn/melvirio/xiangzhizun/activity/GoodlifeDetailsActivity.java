@@ -46,12 +46,13 @@ public class GoodlifeDetailsActivity extends BaseActivity implements
 	private List<PingLife.DataBean> listPing;
 	private String lifeid;
 	/**
-	 * Page of comments to request next; starts at 1 and is reset to 1 after a successful post.
+	 * Page of comments to request next; starts at 1, is reset to 1 after a successful post and
+	 * lowered again when a request fails.
 	 */
 	private int pageIndex = 1;
 	/**
 	 * Cleared once a non-200 reply arrives while comments are already shown; after that, scrolling
-	 * to the end requests no more pages.
+	 * to the end requests no more pages until a successful post lists them again.
 	 */
 	private boolean isMore = true;
 
@@ -137,9 +138,12 @@ public class GoodlifeDetailsActivity extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							pageIndex--;
+							AtyUtils.showShort(mActivity, "网络不稳定，请稍后再试！", false);
 						}
 					});
 		} else {
+			pageIndex--;
 			AtyUtils.setNetworkMethod(mActivity);
 		}
 	}
@@ -191,8 +195,9 @@ public class GoodlifeDetailsActivity extends BaseActivity implements
 									false);
 							if (bean.getCode() == 200) {
 								// After a successful post the list is rebuilt from page 1, so the
-								// new comment shows in server order.
+								// new comment shows in server order, and later pages load again.
 								pageIndex = 1;
+								isMore = true;
 								listPing.clear();
 								getPingList(lifeid);
 							}
@@ -215,7 +220,7 @@ public class GoodlifeDetailsActivity extends BaseActivity implements
 	@Override
 	public void onLastItem() {
 		if (isMore) {
-			// The page is advanced before the request and is not rolled back if the request fails.
+			// The page is advanced before the request and rolled back if the request fails.
 			pageIndex++;
 			getPingList(lifeid);
 		}

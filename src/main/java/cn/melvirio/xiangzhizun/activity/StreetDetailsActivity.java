@@ -48,7 +48,8 @@ public class StreetDetailsActivity extends BaseActivity implements View.OnClickL
 	private List<PingGoods.DataBean> listPing;
 	private PingStreetAdapter pingStreetAdapter;
 	/**
-	 * Comment pages are 1-based; onLastItem raises this before each later request.
+	 * Comment pages are 1-based; onLastItem raises this before each later request, and a failed
+	 * request lowers it again.
 	 */
 	private int pageIndex = 1;
 	/**
@@ -195,7 +196,10 @@ public class StreetDetailsActivity extends BaseActivity implements View.OnClickL
 		tv_details_count.setText("(" + data.getEvalnum() + ")");
 		tv_details_likes.setText(data.getLikenum());
 		// The product id from the details is what the comment list is queried by, so comments can
-		// load only after the details.
+		// load only after the details; each details load lists them again from page 1.
+		pageIndex = 1;
+		isMore = true;
+		listPing = new ArrayList<PingGoods.DataBean>();
 		getEval(data.getProid());
 	}
 	/**
@@ -230,9 +234,12 @@ public class StreetDetailsActivity extends BaseActivity implements View.OnClickL
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							pageIndex--;
+							AtyUtils.showShort(mActivity, "网络不稳定，请稍后再试！", false);
 						}
 					});
 		} else {
+			pageIndex--;
 			AtyUtils.setNetworkMethod(mActivity);
 		}
 	}

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +38,7 @@ public class StreetDetailsActivityTest extends AppTest {
 	}
 
 	@Test
-	public void showsTheStreetAndItsCommentsLikesOnceAndAddsItsGoodsToTheCart() {
+	public void showsTheStreetAndItsCommentsLikesOnceAndAddsItsGoodsToTheCart() throws Exception {
 		signIn("13800060001", "123456");
 		StreetDetailsActivity a = open("6004");
 		assertEquals("金豆串手链", shown(a, R.id.tv_details_title));
@@ -51,6 +57,9 @@ public class StreetDetailsActivityTest extends AppTest {
 		a.findViewById(R.id.fl_street_zan).performClick();
 		waitForToast("点赞成功");
 		waitFor(() -> shown(a, R.id.tv_details_likes).equals("1"));
+		// the details load again and list their comments once
+		deliverRequests();
+		assertEquals(2, comments.getAdapter().getCount());
 		a.findViewById(R.id.fl_street_zan).performClick();
 		waitForToast("您已经点过赞了");
 		assertEquals("1", shown(a, R.id.tv_details_likes));
@@ -70,5 +79,33 @@ public class StreetDetailsActivityTest extends AppTest {
 		}
 		assertEquals(0, server.store.find("streets", "id", "6002").getJSONArray("likes").size());
 		assertNull(server.store.find("street_history", "user_id", "0"));
+	}
+
+	@Test
+	public void aCommentPageThatFailsIsToldAndLoadsOnTheNextScroll() {
+		JSONArray all = server.store.table("comments");
+		for (int i = 0; i < 11; i++) {
+			JSONObject c = (JSONObject) all.getJSONObject(2).clone();
+			c.put("goods_id", "603");
+			all.add(c);
+		}
+		try {
+			StreetDetailsActivity a = open("6003");
+			ListView comments = (ListView) a.findViewById(R.id.lv_details_list);
+			waitFor(() -> comments.getAdapter().getCount() == 10);
+			failing("comment_list", () -> {
+				a.onLastItem();
+				waitForToast("网络不稳定，请稍后再试！");
+			});
+			ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo network = cm.getActiveNetworkInfo();
+			offline();
+			a.onLastItem();
+			shadowOf(cm).setActiveNetworkInfo(network);
+			a.onLastItem();
+			waitFor(() -> comments.getAdapter().getCount() == 11);
+		} finally {
+			all.removeIf(c -> "603".equals(((JSONObject) c).getString("goods_id")));
+		}
 	}
 }
