@@ -91,6 +91,7 @@ public class QubuyActivity extends BaseActivity implements PullToRefreshBase.OnR
 					if (parseObject.getCode() == 200) {
 						listPhoto = parseObject.getData();
 						View initAdvert = AtyUtils.initAdvert(mActivity, listPhoto);
+						fl_qubuy.removeAllViews();
 						fl_qubuy.addView(initAdvert);
 					}
 				}

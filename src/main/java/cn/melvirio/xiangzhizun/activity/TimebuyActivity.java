@@ -149,6 +149,7 @@ public class TimebuyActivity extends BaseActivity implements CompoundButton.OnCh
 				// buttons move on to the next phase without a pull to refresh.
 				isMore = true;
 				listTimeBuy.clear();
+				goodsAdapter.setList(listTimeBuy);
 				// listQiang must be empty before getPayTime, which appends five entries each time;
 				// stale entries would keep the old states at indices 0 to 4.
 				listQiang.clear();
@@ -251,8 +252,8 @@ public class TimebuyActivity extends BaseActivity implements CompoundButton.OnCh
 					if (advert.getCode() == 200) {
 						listPhoto = advert.getData();
 						View view = AtyUtils.initAdvert(mActivity, listPhoto);
-						// Each refresh adds another advert view to this frame; earlier views are
-						// not removed here.
+						// Each refresh puts its advert view in this frame in place of the earlier one.
+						fl_timebuy.removeAllViews();
 						fl_timebuy.addView(view);
 					}
 				}
@@ -338,9 +339,11 @@ public class TimebuyActivity extends BaseActivity implements CompoundButton.OnCh
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							tbRefreshScrollView.onRefreshComplete();
+							pageindex--;
 						}
 					});
 		} else {
+			pageindex--;
 			AtyUtils.stopRefresh(tbRefreshScrollView);
 			AtyUtils.setNetworkMethod(mActivity);
 		}
@@ -350,7 +353,7 @@ public class TimebuyActivity extends BaseActivity implements CompoundButton.OnCh
 	public void onLastItem() {
 		if (isMore) {
 			// pageindex goes up only while isMore holds, so scrolling after the last page sends no
-			// request.
+			// request; a failed request lowers it again.
 			pageindex++;
 			getTimebuyList();
 		}

@@ -41,7 +41,7 @@ public class QiangTime implements Serializable {
      * One row holds five numbered begin/end pairs plus sysmdatem; the numbering links bentimeN to
      * endtimeN, so adding a sixth slot means new fields and accessors on both sides.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Kept as a raw string; no parsing or time-zone handling happens in this class.
