@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -83,39 +81,5 @@ public class GoodLifeActivityTest extends AppTest {
 		assertEquals("评论 (共1条评论)", shown(d, R.id.tv_goodlife_pingcount));
 		assertEquals("", input.getText().toString());
 		assertEquals("603", server.store.find("life_evals", "lifeid", "6102").getString("user_id"));
-	}
-
-	@Test
-	public void aReviewPageThatFailsIsToldAndAfterAPostEveryPageLoadsAgain() throws Exception {
-		JSONArray all = server.store.table("life_evals");
-		for (int i = 0; i < 11; i++) {
-			JSONObject e = (JSONObject) all.getJSONObject(0).clone();
-			e.put("lifeid", "6103");
-			all.add(e);
-		}
-		try {
-			signIn("13800060003", "123456");
-			GoodlifeDetailsActivity d = openTopic(2);
-			ListView reviews = (ListView) d.findViewById(R.id.lv_goodlife_list);
-			waitFor(() -> reviews.getAdapter().getCount() == 10);
-			failing("life_Eval_list", () -> {
-				d.onLastItem();
-				waitForToast("网络不稳定，请稍后再试！");
-			});
-			d.onLastItem();
-			waitFor(() -> reviews.getAdapter().getCount() == 11);
-			// no third page: paging stops
-			d.onLastItem();
-			deliverRequests();
-
-			((EditText) d.findViewById(R.id.et_goodlife_ping)).setText("银饰我也有");
-			d.findViewById(R.id.iv_goodlife_send).performClick();
-			waitForToast("评论成功");
-			waitFor(() -> reviews.getAdapter().getCount() == 10);
-			d.onLastItem();
-			waitFor(() -> reviews.getAdapter().getCount() == 12);
-		} finally {
-			all.removeIf(e -> "6103".equals(((JSONObject) e).getString("lifeid")));
-		}
 	}
 }

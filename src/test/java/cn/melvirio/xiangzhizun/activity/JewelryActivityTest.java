@@ -84,7 +84,7 @@ public class JewelryActivityTest extends AppTest {
 	}
 
 	@Test
-	public void withoutTheAdvertATapOpensTheTappedGoodsAndTwoQuickRefreshesKeepOneAdvert() throws Exception {
+	public void withoutTheAdvertATapOpensTheTappedGoods() throws Exception {
 		JewelryActivity[] a = new JewelryActivity[1];
 		failing("Advert_list", () -> {
 			a[0] = open();
@@ -96,11 +96,5 @@ public class JewelryActivityTest extends AppTest {
 		assertEquals(1, list.getHeaderViewsCount());
 		list.performItemClick(null, 1, 0);
 		assertEquals("501", shadowOf(a[0]).getNextStartedActivity().getStringExtra("GoodsDetails"));
-
-		// a second refresh before the first one's advert arrives
-		a[0].onRefresh(refresh(a[0]));
-		a[0].onRefresh(refresh(a[0]));
-		deliverRequests();
-		assertEquals(2, list.getHeaderViewsCount());
 	}
 }

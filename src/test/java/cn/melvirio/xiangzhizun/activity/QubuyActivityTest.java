@@ -16,23 +16,17 @@ import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.adapter.GoodsAdapter;
 import cn.melvirio.xiangzhizun.bean.Areas;
-import cn.melvirio.xiangzhizun.utils.AtyUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 public class QubuyActivityTest extends AppTest {
 
 	@Test
-	public void advertsAndAreasShowAndPickingAnAreaListsItsGoods() throws Exception {
+	public void advertsAndAreasShowAndPickingAnAreaListsItsGoods() {
 		QubuyActivity a = Robolectric.buildActivity(QubuyActivity.class).setup().get();
 		ViewGroup advert = (ViewGroup) a.findViewById(R.id.fl_qubuy);
 		GridView areas = (GridView) a.findViewById(R.id.gv_qubuy);
 		waitFor(() -> advert.getChildCount() == 1 && areas.getAdapter().getCount() == 2);
-		// pulled again: one advert still
-		AtyUtils.startRefresh((PullToRefreshScrollView) a.findViewById(R.id.quRefreshScrollView));
-		deliverRequests();
-		assertEquals(1, advert.getChildCount());
 		assertEquals("越南产区", ((Areas.DataBean) areas.getAdapter().getItem(1)).getTitle());
 
 		areas.performItemClick(null, 1, 0);

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
-
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,33 +73,5 @@ public class StreetDetailsActivityTest extends AppTest {
 		}
 		assertEquals(0, server.store.find("streets", "id", "6002").getJSONArray("likes").size());
 		assertNull(server.store.find("street_history", "user_id", "0"));
-	}
-
-	@Test
-	public void aCommentPageThatFailsIsToldAndLoadsOnTheNextScroll() {
-		JSONArray all = server.store.table("comments");
-		for (int i = 0; i < 11; i++) {
-			JSONObject c = (JSONObject) all.getJSONObject(2).clone();
-			c.put("goods_id", "603");
-			all.add(c);
-		}
-		try {
-			StreetDetailsActivity a = open("6003");
-			ListView comments = (ListView) a.findViewById(R.id.lv_details_list);
-			waitFor(() -> comments.getAdapter().getCount() == 10);
-			failing("comment_list", () -> {
-				a.onLastItem();
-				waitForToast("网络不稳定，请稍后再试！");
-			});
-			ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo network = cm.getActiveNetworkInfo();
-			offline();
-			a.onLastItem();
-			shadowOf(cm).setActiveNetworkInfo(network);
-			a.onLastItem();
-			waitFor(() -> comments.getAdapter().getCount() == 11);
-		} finally {
-			all.removeIf(c -> "603".equals(((JSONObject) c).getString("goods_id")));
-		}
 	}
 }

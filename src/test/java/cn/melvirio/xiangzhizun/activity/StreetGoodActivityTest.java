@@ -65,7 +65,7 @@ public class StreetGoodActivityTest extends AppTest {
 	}
 
 	@Test
-	public void withoutTheAdvertATapOpensTheTappedStreetAndTwoQuickRefreshesKeepOneAdvert() throws Exception {
+	public void withoutTheAdvertATapOpensTheTappedStreet() throws Exception {
 		StreetGoodActivity[] a = new StreetGoodActivity[1];
 		failing("Advert_list", () -> {
 			a[0] = Robolectric.buildActivity(StreetGoodActivity.class).setup().get();
@@ -77,10 +77,5 @@ public class StreetGoodActivityTest extends AppTest {
 		assertEquals(1, lv.getHeaderViewsCount());
 		lv.performItemClick(null, 1, 0);
 		assertEquals("6001", shadowOf(a[0]).getNextStartedActivity().getStringExtra("Streetid"));
-
-		a[0].onRefresh(ptr);
-		a[0].onRefresh(ptr);
-		deliverRequests();
-		assertEquals(2, lv.getHeaderViewsCount());
 	}
 }

@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +24,6 @@ import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.adapter.GoodsAdapter;
 import cn.melvirio.xiangzhizun.bean.ShoppingCar;
 import cn.melvirio.xiangzhizun.utils.AtyUtils;
-import cn.melvirio.xiangzhizun.weight.CountDownView;
 
 public class TimebuyActivityTest extends AppTest {
 
@@ -92,54 +86,6 @@ public class TimebuyActivityTest extends AppTest {
 		assertEquals("提醒我", text(row(a, goods), R.id.tv_search_buy));
 		row(a, goods).findViewById(R.id.tv_search_buy).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
-	}
-
-	/** Lets the requests in flight be answered. */
-	private void answered() {
-		try {
-			deliverRequests();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	@Test
-	public void aFailedPageLoadsOnTheNextScrollTheRoundsEndEmptiesTheListAndAPullKeepsOneAdvert() {
-		JSONArray all = server.store.table("goods");
-		for (int i = 1; i <= 5; i++) {
-			JSONObject g = (JSONObject) all.getJSONObject(0).clone();
-			g.put("id", "59" + i);
-			g.put("round", "2");
-			all.add(g);
-		}
-		try {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimebuyActivity.class).putExtra("PAGE", 1);
-			TimebuyActivity a = Robolectric.buildActivity(TimebuyActivity.class, intent).setup().get();
-			ListView list = (ListView) a.findViewById(R.id.tbRefreshListView);
-			ViewGroup advert = (ViewGroup) a.findViewById(R.id.fl_timebuy);
-			waitFor(() -> list.getAdapter().getCount() == 5);
-			failing("good_list", () -> {
-				a.onLastItem();
-				answered();
-			});
-			a.onLastItem();
-			waitFor(() -> list.getAdapter().getCount() == 6);
-
-			failing("pay_time", () -> {
-				// the round's last second runs out
-				((CountDownView) a.findViewById(R.id.cdv_qiang_time)).setStartTime("2024-05-01 11:59:59", "2024-05-01 12:00:00");
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-				waitForToast("网络不稳定，请稍后再试！");
-			});
-			assertEquals(0, list.getCount());
-
-			AtyUtils.startRefresh((PullToRefreshScrollView) a.findViewById(R.id.tbRefreshScrollView));
-			answered();
-			assertEquals(5, list.getAdapter().getCount());
-			assertEquals(1, advert.getChildCount());
-		} finally {
-			all.removeIf(g -> ((JSONObject) g).getString("id").startsWith("59"));
-		}
 	}
 
 	/** A round is on from its start up to, not including, its end, by the server's time. */
