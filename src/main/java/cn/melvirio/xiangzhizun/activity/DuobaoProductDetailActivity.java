@@ -85,6 +85,7 @@ public class DuobaoProductDetailActivity extends BaseActivity implements
 	private List<DuoBaoProductDetailBean.DataBean> productMessageList = new ArrayList<DuoBaoProductDetailBean.DataBean>();
 	private long openMis = 0;
 	private long serMis = 0;
+	private MyCountDownTimer timer;
 	private String userId;
 	private List<DuobaoDetailAssessBean.DataBean> assessBeanList = new ArrayList<DuobaoDetailAssessBean.DataBean>();
 	private boolean isLoadMoreAssess = true;
@@ -167,6 +168,14 @@ public class DuobaoProductDetailActivity extends BaseActivity implements
 		// 获取用户ID
 		userId = (String) SpUtils.getData(mActivity, "userid", "");
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 
 	@Override
 	public void initData() {
@@ -300,7 +309,7 @@ public class DuobaoProductDetailActivity extends BaseActivity implements
 					iv_win_state_icon.setImageResource(R.drawable.jiexiao);
 
 					// 4.动态设置倒计时
-					MyCountDownTimer timer = new MyCountDownTimer(
+					timer = new MyCountDownTimer(
 							(openMis - serMis), 10, tv_daojishi);
 					timer.start();
 					timer.setOnTimeDownListener(new OnTimeDownToDoListener());
@@ -341,11 +350,11 @@ public class DuobaoProductDetailActivity extends BaseActivity implements
 		}
 	}
 
-	// 执行时间到此之时的动作
+	// 执行时间到此之时的动作：重新请求商品数据，显示开奖结果
 	private final class OnTimeDownToDoListener implements MyCountDownTimer.OnTimeDownToDo {
 		@Override
 		public void onTimeDown() {
-			updateUI();
+			requestProductMessage();
 		}
 	}
 
@@ -438,6 +447,7 @@ public class DuobaoProductDetailActivity extends BaseActivity implements
 									.parseObject(json,
 											DuoBaoProductDetailBean.class);
 							if (baoProductDetailBean.getCode() == 200) {
+								productMessageList.clear();
 								productMessageList.addAll(baoProductDetailBean
 										.getData());
 								updateUI();

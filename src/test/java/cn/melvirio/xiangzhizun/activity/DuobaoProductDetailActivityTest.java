@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -14,11 +15,16 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.R;
@@ -120,5 +126,25 @@ public class DuobaoProductDetailActivityTest extends AppTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_go).getVisibility());
 		d.findViewById(R.id.btn_go_to_buy).performClick();
 		assertEquals("8302", shadowOf(d).getNextStartedActivity().getStringExtra("productId"));
+	}
+
+	@Test
+	public void whenTheCountdownEndsTheDrawResultShows() throws Exception {
+		JSONObject round = server.store.find("treasure_rounds", "Id", "8501");
+		String openTime = round.getString("OpenTime");
+		long drawAt = System.currentTimeMillis() + 6000;
+		round.put("OpenTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(drawAt)));
+		try {
+			DuobaoProductDetailActivity d = open("8501");
+			waitFor(() -> text(d, R.id.dao_time_text).contains(":"));
+			// the server's clock passes the open time, and so does the countdown
+			Thread.sleep(Math.max(0, drawAt + 1000 - System.currentTimeMillis()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+			waitFor(() -> "获奖者: 夺宝丙".equals(text(d, R.id.tv_winner_nickname)));
+			assertEquals(View.GONE, d.findViewById(R.id.dao_time).getVisibility());
+			assertEquals("幸运号码: 10000004", text(d, R.id.tv_luck_number));
+		} finally {
+			round.put("OpenTime", openTime);
+		}
 	}
 }
