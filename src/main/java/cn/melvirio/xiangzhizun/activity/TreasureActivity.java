@@ -216,8 +216,10 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		pageIndex = 1;// 下拉要从1开始
 		// 重置数据
 		duobaoDatas.clear();
+		duobaoAdapter.notifyDataSetChanged();
 		//清空最新揭晓的数据
 		dataBeans.clear();
+		newAnnounceAdapter2.notifyDataSetChanged();
 
 		getPhoto();// 获取广告数据
 		requestData();
@@ -316,6 +318,9 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	private void requestDuobaoData(String type) {
 		// 无网络检测
 		if (!AtyUtils.isConn(mActivity)) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			AtyUtils.showShort(mActivity, "当前网络不可用,请检查网络设置", false);
 		} else {
 			ShowDialog("加载中...");
@@ -374,6 +379,9 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 
 						@Override
 						public void onError(VolleyError volleyError) {
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							dismissDialog();
 							tPullToRefreshScrollView.onRefreshComplete();
 							AtyUtils.showShort(mActivity, "网络出问题了", false);

@@ -1,6 +1,7 @@
 package cn.melvirio.xiangzhizun.adapter;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,6 +25,8 @@ import java.util.List;
 public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
 
     private MyCountDownTimer myCountDownTimer;
+    /** When the list and its server times arrived; a row bound later counts on from there. */
+    private long listTime = SystemClock.elapsedRealtime();
 
     public NewAnnounceAdapter2(Context mContext, List<NewAnnouncedBean.DataBean> list) {
         super(mContext, list);
@@ -35,6 +38,7 @@ public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
     @Override
     public void setList(List<NewAnnouncedBean.DataBean> list) {
         super.setList(list);
+        listTime = SystemClock.elapsedRealtime();
         notifyDataSetChanged();
     }
 
@@ -52,9 +56,13 @@ public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
 
         String OpenTime = t.getOpenTime();
         String ServerTime = t.getServerTime();
-        // Positive means the draw is still ahead; zero or a parse failure shows the winner block
-        // at once.
-        long l = getLongTime(OpenTime, ServerTime);
+        // The timer of the item this row showed before stops, so it can't change this row.
+        if (tv_jiexiao_time.getTag() != null) {
+            ((MyCountDownTimer) tv_jiexiao_time.getTag()).cancel();
+        }
+        // Positive means the draw is still ahead (less the time since the list arrived); zero or
+        // a parse failure shows the winner block at once.
+        long l = getLongTime(OpenTime, ServerTime) - (SystemClock.elapsedRealtime() - listTime);
         if (l > 0){
             //倒计时揭晓时间
             tv_jiexiao_time.setVisibility(View.VISIBLE);
@@ -62,13 +70,13 @@ public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
 
             //倒计时
             myCountDownTimer = new MyCountDownTimer(l, 10, tv_jiexiao_time);
+            tv_jiexiao_time.setTag(myCountDownTimer);
             myCountDownTimer.start();
             //倒计时结束回调
             myCountDownTimer.setOnTimeDownListener(new MyCountDownTimer.OnTimeDownToDo() {
                 @Override
                 public void onTimeDown() {
-                    // The final views are captured, so if this row is reused for another item the
-                    // old timer can still change it.
+                    // Cancelled when this row is bound again, so it only changes its own item.
                     tv_jiexiao_time.setVisibility(View.GONE);
                     ll_jiexiao_zhong.setVisibility(View.VISIBLE);
                 }

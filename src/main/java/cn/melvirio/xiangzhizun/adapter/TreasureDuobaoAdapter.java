@@ -73,9 +73,9 @@ public class TreasureDuobaoAdapter extends BaseAdapter {
 			totalTimes = Integer.parseInt(dataBean.getPersonalTimes());
 			holder.pb_duobao.setMax(Integer.parseInt(dataBean.getPersonalTimes()));
 		}
-		// If either count is 0, the percentage text and the progress are left unchanged. A
-		// recycled row then keeps the values from its previous item.
-		if(totalTimes!=0 && remainTimes!=0) {
+		// Without either count the percentage text and the progress are left unchanged; a
+		// remaining count of 0 shows the round as fully sold (100%).
+		if(totalTimes!=0 && !TextUtils.isEmpty(dataBean.getRemainTimes())) {
 			// Worked example: total 200 and remaining 50 give (200-50)/200 = 0.75. The cast then
 			// truncates this to 75, shown as "75%".
 			float process = (totalTimes - remainTimes) / totalTimes;
