@@ -64,8 +64,8 @@ public class NewAnnounceActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page is advanced before the request and is not stepped back on failure or an
-                // empty page, so the next pull-up skips ahead.
+                // The page is advanced before the request and stepped back on failure or an empty
+                // page, so the next pull-up asks for it again.
                 pageIndex++;
                 requestData();
             }
@@ -113,6 +113,7 @@ public class NewAnnounceActivity extends BaseActivity {
                             if (pageIndex == 1) {
                                 AtyUtils.showShort(mActivity, "暂无数据", false);
                             } else {
+                                pageIndex--;
                                 AtyUtils.showShort(mActivity, "没有更多数据了", false);
                             }
                         }
@@ -124,6 +125,9 @@ public class NewAnnounceActivity extends BaseActivity {
             }, new ResultListener<NewAnnouncedBean>() {
                 @Override
                 public void onError(VolleyError volleyError) {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     dismissDialog();
                     scrollView.onRefreshComplete();
                     LogUtil.d("error :: " + volleyError.toString(), "");
@@ -143,6 +147,10 @@ public class NewAnnounceActivity extends BaseActivity {
                 }
             });
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            scrollView.onRefreshComplete();
             AtyUtils.showShort(mActivity, "当前网络不可用", false);
         }
     }

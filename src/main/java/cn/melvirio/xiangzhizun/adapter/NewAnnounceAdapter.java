@@ -2,6 +2,7 @@ package cn.melvirio.xiangzhizun.adapter;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,7 +23,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Latest-announced list; each row shows either a countdown to the draw or the winner details.
@@ -41,6 +44,8 @@ public class NewAnnounceAdapter extends BaseAdapter {
 	 private String openTime;
 	 private Calendar calendar;
 	 private long openMis;
+	 /** When each item's draw comes (elapsed realtime), so a row bound again counts on from there. */
+	 private Map<NewAnnouncedBean.DataBean, Long> ends = new HashMap<NewAnnouncedBean.DataBean, Long>();
 	 
 	 public NewAnnounceAdapter(Context ctx, List<NewAnnouncedBean.DataBean> datas) {
 		 this.ctx = ctx;
@@ -64,8 +69,11 @@ public class NewAnnounceAdapter extends BaseAdapter {
 
 	 @Override
 	 public View getView(int position, View convertView, ViewGroup parent) {
-		 // A new view is inflated on each call and convertView is ignored, so each row gets its
-		 // own holder.
+		 // A new view is inflated on each call, so each row gets its own holder; a row the list gives
+		 // back (convertView) only has its countdown stopped.
+		 if (convertView != null && convertView.getTag() != null) {
+			 ((MyCountDownTimer) convertView.getTag()).cancel();
+		 }
 		 View view = View.inflate(ctx, R.layout.item_latest_announced, null);
 		 ViewHolder holder = new ViewHolder(view);
 
@@ -99,10 +107,16 @@ public class NewAnnounceAdapter extends BaseAdapter {
 
 				 holder.ll_complete_message.setVisibility(View.GONE);
 				 holder.ll_time.setVisibility(View.VISIBLE);
-				 long time  = openMis - serMis ;
-				 // A 10 ms interval drives the hundredths digit; timers started for earlier rows
-				 // are not cancelled here.
+				 Long end = ends.get(dataBean);
+				 if (end == null) {
+					 end = SystemClock.elapsedRealtime() + openMis - serMis;
+					 ends.put(dataBean, end);
+				 }
+				 long time  = end - SystemClock.elapsedRealtime() ;
+				 // A 10 ms interval drives the hundredths digit; the row's timer stops when the list
+				 // gives the row back.
 				 timer = new MyCountDownTimer(time, 10, holder.timer_text_view);
+				 view.setTag(timer);
 				 //启动定时器
 				 timer.start();
 		 }else {

@@ -3,10 +3,6 @@ package cn.melvirio.xiangzhizun.bean;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * The wrapper is Serializable, but its DataBean is not, so serializing a response with a non-empty
- * list fails.
- */
 public class NewAnnouncedBean implements Serializable{
 
 	private int code;
@@ -38,10 +34,9 @@ public class NewAnnouncedBean implements Serializable{
 	}
 
 	/**
-	 * Same field set as AnnounceAgoBean.DataBean; lacks Serializable, unlike
-	 * DuobaoProductBean.DataBean.
+	 * Same field set as AnnounceAgoBean.DataBean; Serializable like DuobaoProductBean.DataBean.
 	 */
-	public static class DataBean {
+	public static class DataBean implements Serializable {
 
 		private String Id;
 		private String ProductId;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -57,6 +58,27 @@ public class NewAnnounceActivityTest extends AppTest {
 		String before = DuobaoProductDetailActivityTest.text(d, R.id.dao_time_text);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(DuobaoProductDetailActivityTest.text(d, R.id.dao_time_text).compareTo(before) < 0);
+	}
+
+	@Test
+	public void aRowBoundAgainCountsOnAndTheRowGivenBackStops() {
+		NewAnnounceActivity a = Robolectric.buildActivity(NewAnnounceActivity.class).setup().get();
+		GridView grid = a.findViewById(R.id.noScrollrefreshgridview);
+		waitFor(() -> grid.getAdapter().getCount() >= 5);
+		ListAdapter rows = grid.getAdapter();
+		int p = 0;
+		while (!"纯银耳钉".equals(text(rows.getView(p, null, grid), R.id.tv_desc))) {
+			p++;
+		}
+		View first = rows.getView(p, null, grid);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		String left = text(first, R.id.timer_text_view);
+		// the list gives the row back to show the same round again
+		View again = rows.getView(p, first, grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(again, R.id.timer_text_view) + " after " + left, text(again, R.id.timer_text_view).compareTo(left) <= 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(left, text(first, R.id.timer_text_view));
 	}
 
 	/** Clicks the round with this title, as a user does; the detail screen that it starts. */
