@@ -73,11 +73,12 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				recordBean.clear();
-				adapter.notifyDataSetChanged();
 				if (AtyUtils.isConn(context)) {
+					recordBean.clear();
+					adapter.notifyDataSetChanged();
 					refreshdata();
 				} else {
+					listView.onRefreshComplete();
 					AtyUtils.setNetworkMethod(context);
 				}
 			}
@@ -87,6 +88,7 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
 				if (AtyUtils.isConn(context)) {
 					loadMore();
 				} else {
+					listView.onRefreshComplete();
 					AtyUtils.setNetworkMethod(context);
 				}
 			}
@@ -156,6 +158,7 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
 								ll_no_record.setVisibility(View.VISIBLE);
 								listView.setVisibility(View.GONE);
 							} else {
+								pageindex--;
 								AtyUtils.showShort(context, "没有更多数据了", false);
 							}
 						} else {
@@ -179,6 +182,9 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
 
 				@Override
 				public void onError(VolleyError error) {
+					if (pageindex > 1) {
+						pageindex--;
+					}
 					dismissDialog();
 					listView.onRefreshComplete();
 					LogUtil.d("error : " + error.toString(), "");

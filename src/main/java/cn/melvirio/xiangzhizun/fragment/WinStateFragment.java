@@ -98,6 +98,7 @@ public class WinStateFragment extends BaseFragment implements View.OnClickListen
 	
 	protected void refreshdata() {
 		recordBean.clear();
+		adapter.notifyDataSetChanged();
 		pageindex = 1;
 		getdata();
 	}
@@ -138,6 +139,7 @@ public class WinStateFragment extends BaseFragment implements View.OnClickListen
 								ll_no_record.setVisibility(View.VISIBLE);
 								listView.setVisibility(View.GONE);	
 							}else {
+								pageindex--;
 								AtyUtils.showShort(context, "没有更多数据了", false);
 							}
 						}else {
@@ -147,8 +149,27 @@ public class WinStateFragment extends BaseFragment implements View.OnClickListen
 					}
 					return null;
 				}
-			}, null);
+			}, new ResultListener<JoinRecordBean>() {
+				@Override
+				public void onSuccess(List<JoinRecordBean> temp) {
+				}
+				@Override
+				public void onFilterError(String result) {
+				}
+				@Override
+				public void onError(VolleyError error) {
+					if (pageindex > 1) {
+						pageindex--;
+					}
+					dismissDialog();
+					listView.onRefreshComplete();
+					AtyUtils.showShort(context, "网络出问题了", false);
+				}
+			});
 		} else {
+			if (pageindex > 1) {
+				pageindex--;
+			}
 			dismissDialog();
 			AtyUtils.setNetworkMethod(context);
 			listView.onRefreshComplete();

@@ -4,8 +4,12 @@ import static cn.melvirio.xiangzhizun.activity.DuobaoProductDetailActivityTest.n
 import static cn.melvirio.xiangzhizun.activity.DuobaoProductDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -17,7 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -141,5 +149,23 @@ public class MyIndianaActivityTest extends AppTest {
 				assertTrue(label, label.matches(labels[t]));
 			}
 		}
+	}
+
+	@Test
+	public void backOnTheDispatchStatesTheListEmptiesWhileItReloadsAndAFailedReloadEnds() {
+		signIn("13800080002", "123456");
+		ActivityController<WinStateActivity> ctl = Robolectric.buildActivity(WinStateActivity.class).setup();
+		ListView waiting = page(ctl.get(), 0);
+		assertTrue(count(waiting) > 0);
+		// reloading: the emptied list shows no row whose button would open a record no longer there;
+		// the reload fails: the loading dialog goes
+		failing("Personal10WinStatus", () -> {
+			ctl.pause().resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals(0, count(waiting));
+			assertNull(waiting.findViewById(R.id.tv_confirm_goods));
+			waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+			assertEquals("网络出问题了", ShadowToast.getTextOfLatestToast());
+		});
 	}
 }
