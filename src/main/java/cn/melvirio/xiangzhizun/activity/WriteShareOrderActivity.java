@@ -249,6 +249,7 @@ public class WriteShareOrderActivity extends BaseActivity implements View.OnClic
                 }
             });
         } else {
+            dismissDialog();
             AtyUtils.setNetworkMethod(mActivity);
         }
 	}

@@ -4,10 +4,13 @@ import static cn.melvirio.xiangzhizun.activity.DuobaoProductDetailActivityTest.r
 import static cn.melvirio.xiangzhizun.activity.DuobaoProductDetailActivityTest.text;
 import static cn.melvirio.xiangzhizun.activity.DuobaoReceiveAddressActivityTest.prize;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
@@ -49,23 +53,8 @@ public class WriteShareOrderActivityTest extends AppTest {
 		received.findViewById(R.id.tv_confirm_goods).performClick();
 		Intent toWrite = shadowOf(s).getNextStartedActivity();
 		assertEquals("8601", toWrite.getStringExtra("ProductPeriodId"));
-		ActivityController<WriteShareOrderActivity> ctl = Robolectric.buildActivity(WriteShareOrderActivity.class, toWrite).setup();
+		ActivityController<WriteShareOrderActivity> ctl = write(toWrite);
 		WriteShareOrderActivity w = ctl.get();
-
-		// a photo taken with the camera
-		w.findViewById(R.id.iv_choose).performClick();
-		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(w.getWindowManager())).getViews();
-		windows.get(windows.size() - 1).findViewById(R.id.btn_pop_bottom_first).performClick();
-		IntentForResult camera = shadowOf(w).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		shadowOf(w).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		ctl.pause().stop().restart().start().resume();
-		waitFor(() -> Bimp.upload.size() == 1);
-
-		((TextView) w.findViewById(R.id.et_write_show_order_feel)).setText("项链收到了");
-		((TextView) w.findViewById(R.id.et_write_show_order_content)).setText("很细致，戴着很好看");
 		w.findViewById(R.id.btn_write_show_oreder_commit).performClick();
 		waitFor(w::isFinishing);
 		assertEquals("晒单成功!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -87,5 +76,38 @@ public class WriteShareOrderActivityTest extends AppTest {
 		assertEquals("夺宝乙", text(row, R.id.tv_show_order_item));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_thereImage).getVisibility());
 		assertTrue(Bimp.drr.isEmpty());
+	}
+
+	/** Opens the share screen and fills it in: a photo taken with the camera, a title and a text. */
+	static ActivityController<WriteShareOrderActivity> write(Intent toWrite) throws Exception {
+		ActivityController<WriteShareOrderActivity> ctl = Robolectric.buildActivity(WriteShareOrderActivity.class, toWrite).setup();
+		WriteShareOrderActivity w = ctl.get();
+		w.findViewById(R.id.iv_choose).performClick();
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(w.getWindowManager())).getViews();
+		windows.get(windows.size() - 1).findViewById(R.id.btn_pop_bottom_first).performClick();
+		IntentForResult camera = shadowOf(w).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(w).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ctl.pause().stop().restart().start().resume();
+		waitFor(() -> Bimp.upload.size() == 1);
+		((TextView) w.findViewById(R.id.et_write_show_order_feel)).setText("项链收到了");
+		((TextView) w.findViewById(R.id.et_write_show_order_content)).setText("很细致，戴着很好看");
+		return ctl;
+	}
+
+	@Test
+	public void submittingOfflineLeavesNoLoadingDialog() throws Exception {
+		ActivityController<WriteShareOrderActivity> ctl = write(new Intent(RuntimeEnvironment.getApplication(),
+				WriteShareOrderActivity.class).putExtra("ProductPeriodId", "8601"));
+		offline();
+		ctl.get().findViewById(R.id.btn_write_show_oreder_commit).performClick();
+		boolean loading = false;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			loading |= d instanceof ProgressDialog && d.isShowing();
+		}
+		ctl.pause().stop().destroy();
+		assertFalse(loading);
 	}
 }
