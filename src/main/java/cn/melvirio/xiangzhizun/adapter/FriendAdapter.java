@@ -92,14 +92,16 @@ public class FriendAdapter extends ZmAdapter<DataBean> {
 				// A new PingAdapter is made on each bind. Comment callbacks go to the same
 				// listener through the overload that takes an EvaluationListBean.
 				lv_friend_ping.setAdapter(new PingAdapter(mContext, ping, t, onShowPingLunListener));
-				// A 1-pixel divider separates likes from comments only when both are shown.
+				// A 1-pixel divider separates likes from comments only when both are shown. The
+				// divider of an earlier bind of this recycled row, kept as the list's tag, is removed
+				// first.
+				lv_friend_ping.removeHeaderView((View) lv_friend_ping.getTag());
 				if (zan != null && zan.size() > 0) {
 					TextView topView = new TextView(mContext);
 					topView.setWidth(LayoutParams.MATCH_PARENT);
 					topView.setHeight(1);
 					topView.setBackgroundColor(Color.parseColor("#dddddd"));
-					// addHeaderView runs on every bind of a recycled row, so headers from earlier
-					// binds are not removed here.
+					lv_friend_ping.setTag(topView);
 					lv_friend_ping.addHeaderView(topView);
 				}
 			} else {

@@ -375,6 +375,9 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                                 List<XiangYou.DataBean.EvaluationListBean> evaluation_list = xiangYous.getEvaluation_list();
                                 XiangYou.DataBean.EvaluationListBean beans=new XiangYou.DataBean.EvaluationListBean();
                                 beans.setUser_name((String)SpUtils.getData(context,"NickName",""));
+                                // The user's own id, so a tap on this entry is a self-reply and is
+                                // ignored: the answer gives no id for it, only a refresh does.
+                                beans.setUserid(userid);
                                 beans.setTcont(tcont);
                                 // evalid "0" marks a top-level comment appended at the end;
                                 // otherwise the reply goes directly after the tapped comment. For

@@ -94,6 +94,9 @@ public class FriendFragmentTest extends AppTest {
 		waitForToast("点赞成功");
 		assertEquals("香友四", posts.getItem(mine).getClick_list().get(0).getUser_name());
 		assertTrue(post().getJSONArray("click_list").contains("10004"));
+		View row = posts.getView(mine, null, list);
+		posts.getView(mine, row, list); // bound again, as when recycled: still one divider
+		assertEquals(1, ((ListView) row.findViewById(R.id.lv_friend_ping)).getHeaderViewsCount());
 		more(mine, R.id.fl_friend_likes); // a second like takes it back
 		waitForToast("取消点赞");
 		assertEquals(0, posts.getItem(mine).getClick_list().size());
@@ -107,8 +110,10 @@ public class FriendFragmentTest extends AppTest {
 		assertEquals("好看", evals.getJSONObject(1).getString("tcont"));
 		assertEquals("10004", evals.getJSONObject(1).getString("userid"));
 
-		// a reply to the author's comment goes right after it
+		// a reply to the author's comment goes right after it; one's own new comment takes none
 		ListView pings = (ListView) posts.getView(mine, null, list).findViewById(R.id.lv_friend_ping);
+		pings.getAdapter().getView(1, null, pings).findViewById(R.id.tv_ping).performClick();
+		assertFalse(pop().isShowing());
 		pings.getAdapter().getView(0, null, pings).findViewById(R.id.tv_ping).performClick();
 		assertEquals("回复首页一：", ((TextView) pop().getContentView().findViewById(R.id.et_friend_ping)).getHint().toString());
 		send("谢谢分享");
