@@ -198,9 +198,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 				GoodList.DataBean data = listXianshi.get(position);
 				Intent intent = new Intent(context, GoodsDetailsActivity.class);
 				intent.putExtra("GoodsDetails", data.getId());
-				// page indexes listQiang, so this click assumes getPayTime has filled the five
-				// slots. listQiang is cleared at the start of each refresh, and a click before
-				// refilling fails on get(page).
+				// page indexes listQiang, which getPayTime fills with the five slots before it
+				// loads these goods. A refresh empties both lists and the grid together, so a
+				// shown item always has its slot.
 				intent.putExtra("QiangState", listQiang.get(page).getState());
 				startActivity(intent);
 			}
@@ -555,14 +555,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		listQiang.clear();
 		listXianshi.clear();
 		listTuijian.clear();
+		// The grids show the emptied lists, so no tap indexes a list that is not refilled yet.
+		fenleiAdapter.notifyDataSetChanged();
+		xianshiAdapter.notifyDataSetChanged();
+		tuijianAdapter.notifyDataSetChanged();
 		getPhoto();
 	}
 
 	@Override
 	public void onLastItem() {
-		// isMore is set false only when a later page returns non-200. Reaching the bottom again
-		// during a refresh can start a parallel request with the next pageindex.
-		if (isMore) {
+		// isMore is set false only when a later page returns non-200. While a refresh has not
+		// brought page 1 yet the list is empty, and the chain's own request loads that page.
+		if (isMore && listTuijian.size() > 0) {
 			pageindex++;
 			getTuijianList();
 		}

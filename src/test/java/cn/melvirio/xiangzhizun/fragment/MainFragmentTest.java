@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.melvirio.xiangzhizun.AppTest;
 import cn.melvirio.xiangzhizun.MainActivity;
@@ -109,6 +110,26 @@ public class MainFragmentTest extends AppTest {
 		click(main, R.id.iv_main_haoxiangjie, StreetGoodActivity.class);
 		click(main, R.id.iv_main_guangxiangjie, StreetGuangActivity.class);
 		click(main, R.id.iv_main_shenghuo, GoodLifeActivity.class);
+	}
+
+	@Test
+	public void aRefreshEmptiesTheGridsFirstAndStillLoadsRecommendedPageOne() {
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		GridView xianshi = ctl.get().findViewById(R.id.gv_main_xianshi);
+		GridView tuijian = ctl.get().findViewById(R.id.gv_main_tuijian);
+		waitFor(() -> tuijian.getCount() > 0);
+		failing("pay_time", () -> {
+			ctl.pause().stop().restart().start(); // back on the home screen: a refresh
+			waitForToast("网络不稳定，请稍后再试！");
+		});
+		// no goods shown that the emptied lists cannot open
+		assertEquals(0, xianshi.getCount());
+		assertEquals(0, tuijian.getCount());
+
+		ctl.pause().stop().restart().start();
+		((MainFragment) ctl.get().getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName())).onLastItem();
+		waitFor(() -> tuijian.getCount() > 0); // the bottom reached while loading: page 1 still comes
+		assertEquals(4, tuijian.getCount());
 	}
 
 	@Test
