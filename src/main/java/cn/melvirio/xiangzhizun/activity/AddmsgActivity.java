@@ -158,6 +158,8 @@ public class AddmsgActivity extends BaseActivity implements TitleBarInterface, V
 	 */
 	private void addImage() {
 		if (AtyUtils.isConn(mActivity)) {
+			// Ids of an earlier, failed attempt would never let the count match the pictures.
+			Bimp.uploadId.clear();
 			for (int i = 0; i < Bimp.upload.size(); i++) {
 				String bas64img = Bimp.upload.get(i);
 				MyHttpUtils.request(API.community_addprice_URL, API.community_addprice(bas64img),
@@ -180,10 +182,13 @@ public class AddmsgActivity extends BaseActivity implements TitleBarInterface, V
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								dismissDialog();
+								AtyUtils.showShort(mActivity, "发布失败，请稍后再试！", false);
 							}
 						});
 			}
 		} else {
+			dismissDialog();
 			AtyUtils.setNetworkMethod(mActivity);
 		}
 	}
@@ -217,6 +222,7 @@ public class AddmsgActivity extends BaseActivity implements TitleBarInterface, V
 						}
 					});
 		} else {
+			dismissDialog();
 			AtyUtils.setNetworkMethod(mActivity);
 		}
 	}

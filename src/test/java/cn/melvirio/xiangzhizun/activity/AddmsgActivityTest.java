@@ -1,15 +1,21 @@
 package cn.melvirio.xiangzhizun.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -185,5 +192,57 @@ public class AddmsgActivityTest extends AppTest {
 			}
 		}
 		assertEquals(0, Bimp.drr.size());
+	}
+
+	private static boolean publishing() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aPostThatFailsOrIsOfflineEndsItsDialogAndTheNextTryPosts() throws Exception {
+		signIn("13800070003", "123456");
+		ActivityController<AddmsgActivity> ctl = Robolectric.buildActivity(AddmsgActivity.class).setup();
+		AddmsgActivity add = ctl.get();
+		View send = add.findViewById(R.id.tv_title_bar_menu);
+		ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		offline();
+		((TextView) add.findViewById(R.id.et_add_msg)).setText("新到的耳环");
+		send.performClick();
+		assertFalse(publishing());
+		shadowOf(cm).setActiveNetworkInfo(net);
+
+		add.findViewById(R.id.tv_add_picture).performClick();
+		List<View> views = windows(add);
+		views.get(views.size() - 1).findViewById(R.id.btn_pop_bottom_first).performClick();
+		IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+		shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ctl.pause().stop().restart().start().resume();
+		waitFor(() -> Bimp.upload.size() == 1);
+
+		failing("community_addprice", () -> {
+			send.performClick();
+			waitFor(() -> !publishing());
+		});
+		assertEquals("发布失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		failing("Addcommunity", () -> {
+			send.performClick();
+			waitFor(() -> !publishing());
+		});
+		offline();
+		send.performClick();
+		assertFalse(publishing());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		send.performClick();
+		waitFor(add::isFinishing);
+		JSONArray posts = server.store.table("community");
+		assertEquals(1, posts.getJSONObject(posts.size() - 1).getJSONArray("image_list").size());
 	}
 }
