@@ -182,7 +182,7 @@ public class PopListTwo {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							AtyUtils.showShort(mContext, "网络不稳定，请稍后再试！", false);
 						}
 					});
 		} else {
