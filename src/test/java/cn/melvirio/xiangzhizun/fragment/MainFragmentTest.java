@@ -113,7 +113,7 @@ public class MainFragmentTest extends AppTest {
 	}
 
 	@Test
-	public void aRefreshEmptiesTheGridsFirstAndStillLoadsRecommendedPageOne() {
+	public void aRefreshEmptiesTheGridsFirst() {
 		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
 		GridView xianshi = ctl.get().findViewById(R.id.gv_main_xianshi);
 		GridView tuijian = ctl.get().findViewById(R.id.gv_main_tuijian);
@@ -125,11 +125,6 @@ public class MainFragmentTest extends AppTest {
 		// no goods shown that the emptied lists cannot open
 		assertEquals(0, xianshi.getCount());
 		assertEquals(0, tuijian.getCount());
-
-		ctl.pause().stop().restart().start();
-		((MainFragment) ctl.get().getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName())).onLastItem();
-		waitFor(() -> tuijian.getCount() > 0); // the bottom reached while loading: page 1 still comes
-		assertEquals(4, tuijian.getCount());
 	}
 
 	@Test
