@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
 	public void dismissDialog() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
-			dialog = null;
 		}
+		dialog = null;
 	}
 }
