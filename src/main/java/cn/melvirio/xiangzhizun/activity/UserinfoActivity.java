@@ -230,11 +230,14 @@ public class UserinfoActivity extends BaseActivity implements TitleBarInterface,
 							// profile edit is sent.
 							SpUtils.putData(mActivity, "Avatar", imgInfo);
 							editUser();
+						} else {
+							AtyUtils.showShort(mActivity, avatar.getMessage(), false);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						AtyUtils.showShort(mActivity, "修改失败，请稍后再试！", false);
 					}
 				});
 		}else {

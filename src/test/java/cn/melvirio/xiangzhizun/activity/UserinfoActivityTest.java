@@ -74,6 +74,26 @@ public class UserinfoActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedAvatarUploadOnSaveIsTold() {
+		signIn("13800030001", "123456");
+		UserinfoActivity info = openProfile(user("301").getString("nick_name"), 8);
+		failing("UPHeadPic", () -> {
+			info.findViewById(R.id.tv_title_bar_menu).performClick();
+			waitForToast("修改失败，请稍后再试！");
+		});
+		// the server refuses the upload: its message is shown
+		JSONObject u = user("301");
+		server.store.table("users").remove(u);
+		try {
+			info.findViewById(R.id.tv_title_bar_menu).performClick();
+			waitForToast("用户不存在");
+		} finally {
+			server.store.table("users").add(u);
+		}
+		assertFalse(info.isFinishing());
+	}
+
+	@Test
 	public void aGalleryImageIsCroppedUploadedAndShown() throws Exception {
 		signIn("13800030002", "123456");
 		UserinfoActivity info = openProfile("头像三零二", 8);
