@@ -105,6 +105,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                         public void onErrorResponse(VolleyError error) {
                             dismissDialog();
                             handler.sendEmptyMessage(UPDATE_CODE_TV);
+                            AtyUtils.showShort(mActivity, "访问出错，请稍后再试！", false);
                         }
                     });
                 } else {
@@ -116,11 +117,11 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 String pwd = et_pwd.getText().toString().trim();
                 String rePwd = et_re_pwd.getText().toString().trim();
                 String code = et_code.getText().toString().trim();
-                if (TextUtils.isEmpty(phone)) {
+                if (TextUtils.isEmpty(currentPhone)) {
                     AtyUtils.showShort(mActivity, "请输入手机号码", false);
                     return;
                 }
-                if (!AtyUtils.checkMobilephone(phone)) {
+                if (!AtyUtils.checkMobilephone(currentPhone)) {
                     AtyUtils.showShort(mActivity, "请输入正确的手机号码", false);
                     return;
                 }
@@ -136,7 +137,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                     AtyUtils.showShort(mActivity, "请输入验证码", false);
                     return;
                 }
-                if (!phone.equals(currentPhone)) {
+                if (!TextUtils.equals(phone, currentPhone)) {
                     AtyUtils.showShort(mActivity, "手机号码不一致", false);
                     return;
                 }

@@ -55,6 +55,16 @@ public class RegisteActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedCodeRequestIsTold() {
+		aty = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+		((TextView) aty.findViewById(R.id.et_old_pwd)).setText("13700000002");
+		failing("GetVerifyCode", () -> {
+			aty.findViewById(R.id.tv_get_code).performClick();
+			waitForToast("访问出错，请稍后再试！");
+		});
+	}
+
+	@Test
 	public void aPhoneRegisteredBeforeIsRefusedByTheServer() {
 		aty = Robolectric.buildActivity(RegisteActivity.class).setup().get();
 		((TextView) aty.findViewById(R.id.et_old_pwd)).setText("13800000001");
