@@ -104,11 +104,11 @@ public class FindBackPwdActivity extends BaseActivity implements View.OnClickLis
                 String currentPhone = et_phone.getText().toString().trim();
                 String pwd = et_re_pwd.getText().toString().trim();
                 String code = et_code.getText().toString().trim();
-                if (TextUtils.isEmpty(phone)) {
+                if (TextUtils.isEmpty(currentPhone)) {
                     AtyUtils.showShort(mActivity, "请输入手机号码", false);
                     return;
                 }
-                if (!AtyUtils.checkMobilephone(phone)) {
+                if (!AtyUtils.checkMobilephone(currentPhone)) {
                     AtyUtils.showShort(mActivity, "请输入正确的手机号码", false);
                     return;
                 }
