@@ -15,11 +15,11 @@ import java.util.Map;
  */
 public class NetRequest<T> extends Request<String> {
 	private final Map<String, String> params;
-	private final Class<T> t;
-	private final ResultFilter pattern;
+	private final Class<T> clazz;
+	private final ResultFilter filter;
 	private final ResultListener<T> resultListener;
 
-	public NetRequest(String url, Map<String, String> params, Class<T> t, ResultFilter pattern, final ResultListener<T> resultListener) {
+	public NetRequest(String url, Map<String, String> params, Class<T> clazz, ResultFilter filter, final ResultListener<T> resultListener) {
 		super(Method.POST, url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -29,8 +29,8 @@ public class NetRequest<T> extends Request<String> {
 			}
 		});
 		this.params = params;
-		this.t = t;
-		this.pattern = pattern;
+		this.clazz = clazz;
+		this.filter = filter;
 		this.resultListener = resultListener;
 	}
 
@@ -51,14 +51,14 @@ public class NetRequest<T> extends Request<String> {
 
 	@Override
 	protected void deliverResponse(String json) {
-		String result = pattern == null ? json : (String) pattern.handle(json);
+		String result = filter == null ? json : (String) filter.handle(json);
 		if (resultListener == null) {
 			return;
 		}
 		if (result == null) {
 			resultListener.onFilterError(json);
 		} else {
-			resultListener.onSuccess(JSON.parseArray(result, t));
+			resultListener.onSuccess(JSON.parseArray(result, clazz));
 		}
 	}
 }

@@ -18,12 +18,12 @@ public class NetUtils {
      * 发送请求，自定义解析泛型T
      * @param url 接口地址
      * @param params 请求参数信息
-     * @param t 自定义解析类
-     * @param pattern 过滤内容
+     * @param clazz 自定义解析类
+     * @param filter 过滤内容
      * @param resultListener   结果
      */
-    public static <T> void request(String url,Map<String,String> params,Class<T> t,ResultFilter pattern,ResultListener<T> resultListener){
-        NetRequest<T> request = new NetRequest<T>(url, params, t,pattern, resultListener);
+    public static <T> void request(String url,Map<String,String> params,Class<T> clazz,ResultFilter filter,ResultListener<T> resultListener){
+        NetRequest<T> request = new NetRequest<T>(url, params, clazz,filter, resultListener);
         mRequestQueue.add(request);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import java.util.List;
 
 public interface ResultListener<T> {
-	void onSuccess(List<T> temp);
+	void onSuccess(List<T> list);
 
 	void onError(VolleyError error);
 
