@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
 	public abstract View onCreateThisFragment(LayoutInflater inflater,
 			ViewGroup container);
 
-	public abstract void initViews(View viewExercise);
+	public abstract void initViews(View view);
 
 	public abstract void initData();
 
