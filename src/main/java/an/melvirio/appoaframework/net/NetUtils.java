@@ -23,7 +23,6 @@ public class NetUtils {
      * @param resultListener   结果
      */
     public static <T> void request(String url,Map<String,String> params,Class<T> clazz,ResultFilter filter,ResultListener<T> resultListener){
-        NetRequest<T> request = new NetRequest<T>(url, params, clazz,filter, resultListener);
-        mRequestQueue.add(request);
+        mRequestQueue.add(new NetRequest<T>(url, params, clazz,filter, resultListener));
     }
 }

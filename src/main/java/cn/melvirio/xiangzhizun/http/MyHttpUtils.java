@@ -12,7 +12,6 @@ public class MyHttpUtils {
 	private static RequestQueue mRequestQueue=Volley.newRequestQueue(MyUtils.getContext());
 	
 	public static void request(String url,Map<String, String> params,Response.Listener<String> listener,Response.ErrorListener errorListener){
-		Request request=new Request(url,listener,errorListener,params);
-		mRequestQueue.add(request);
+		mRequestQueue.add(new Request(url,listener,errorListener,params));
 	}
 }

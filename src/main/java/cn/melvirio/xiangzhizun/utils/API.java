@@ -111,8 +111,7 @@ public class API {
 	public static final String Personal06AddOrder_URL = URL + "Personal06AddOrder";
 
 	public static String getUserid() {
-		String userid = (String) SpUtils.getData(MyUtils.getContext(), "userid", "0");
-		return userid;
+		return (String) SpUtils.getData(MyUtils.getContext(), "userid", "0");
 	}
 
 	public static Map<String, String> getUseridMap() {

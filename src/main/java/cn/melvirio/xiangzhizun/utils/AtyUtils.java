@@ -248,8 +248,7 @@ public class AtyUtils {
 
 	/** 缓存大小：内部和外部缓存目录 */
 	public static String getTotalCacheSize(Context context) throws Exception {
-		long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
-		return getFormatSize(size);
+		return getFormatSize(getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir()));
 	}
 
 	/** 清除内部和外部缓存目录里的全部文件 */
