@@ -84,8 +84,7 @@ public class FindBackPwdActivity extends BaseActivity implements View.OnClickLis
                                     Code code = JSON.parseObject(response, Code.class);
                                     AtyUtils.showShort(mActivity, code.getMessage(), false);
                                     if (TextUtils.equals(code.getCode(), "200")) {
-                                        String myCode = code.getData().get(0).getCode();
-                                        SpUtils.putData(mActivity, "code", myCode);
+                                        SpUtils.putData(mActivity, "code", code.getData().get(0).getCode());
                                     }
                                 }
                             }, new Response.ErrorListener() {

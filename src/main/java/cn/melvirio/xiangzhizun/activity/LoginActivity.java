@@ -54,8 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				finish();
 				break;
 			case R.id.tv_login_register:
-				Intent register = new Intent(mActivity, RegisteActivity.class);
-				startActivityForResult(register, 0);
+				startActivityForResult(new Intent(mActivity, RegisteActivity.class), 0);
 				break;
 			case R.id.tv_login_forget:
 				AtyUtils.nextActivity(mActivity, FindBackPwdActivity.class, false);

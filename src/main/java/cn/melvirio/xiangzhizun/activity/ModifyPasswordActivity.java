@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.bean.Bean;
@@ -39,8 +38,7 @@ public class ModifyPasswordActivity extends BaseActivity implements OnClickListe
 		et_new_pwd = (EditText) findViewById(R.id.et_new_pws);
 		et_re_pwd = (EditText) findViewById(R.id.et_new_re_pwd);
 		btn_mofify = (Button) findViewById(R.id.btn_modify_confirm);
-		LinearLayout ll_modify_pwd = (LinearLayout) findViewById(R.id.ll_modify_pwd);
-		AtyUtils.controlKeyboardLayout(ll_modify_pwd, btn_mofify);
+		AtyUtils.controlKeyboardLayout(findViewById(R.id.ll_modify_pwd), btn_mofify);
 		btn_mofify.setOnClickListener(this);
 	}
 

@@ -26,8 +26,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.List;
-
 public class RegisteActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText et_phone;
@@ -94,10 +92,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                             Code code = JSON.parseObject(response, Code.class);
                             AtyUtils.showShort(mActivity, code.getMessage(), false);
                             if (TextUtils.equals(code.getCode(), "200")) {
-                                List<Code.DataBean> data = code.getData();
-                                Code.DataBean dataBean = data.get(0);
-                                String codeNum = dataBean.getCode();
-                                SpUtils.putData(mActivity, "code", codeNum);
+                                SpUtils.putData(mActivity, "code", code.getData().get(0).getCode());
                             }
                         }
                     }, new Response.ErrorListener() {
