@@ -26,7 +26,6 @@ import com.android.volley.VolleyError;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 使用帮助的列表界面
@@ -61,9 +60,8 @@ private	List<String> itemStrs = new ArrayList<String>();
 		// 无网络检测
 		if(AtyUtils.isConn(mActivity)){
 			ShowDialog("加载数据中...");
-			Map<String, String> params = new HashMap<String, String>();
 			NetUtils.request(
-					API.help_list_URL, params, UseHelpListBean.class, new ResultFilter() {
+					API.help_list_URL, new HashMap<String, String>(), UseHelpListBean.class, new ResultFilter() {
 						@Override
 						public String handle(String s) {
 							dismissDialog();
@@ -75,8 +73,7 @@ private	List<String> itemStrs = new ArrayList<String>();
 								if (bean.code == 200) {
 									useHelpListBean = bean.data;
 									for (UseHelpListBean.DataBean dataBean : useHelpListBean) {
-										String name = dataBean.DictType;
-										itemStrs.add(name);
+										itemStrs.add(dataBean.DictType);
 									}
 									adapter.notifyDataSetChanged();
 								} else {

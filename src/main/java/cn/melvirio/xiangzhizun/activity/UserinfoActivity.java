@@ -224,11 +224,9 @@ public class UserinfoActivity extends BaseActivity implements TitleBarInterface,
 						Avatar avatar = JSON.parseObject(response,
 								Avatar.class);
 						if (TextUtils.equals(avatar.getCode(), "200")) {
-							Avatar.DataBean touxiang = avatar.getData().get(0);
-							String imgInfo = touxiang.getImgInfo();
 							// Caches the server's stored image info as the new avatar before the
 							// profile edit is sent.
-							SpUtils.putData(mActivity, "Avatar", imgInfo);
+							SpUtils.putData(mActivity, "Avatar", avatar.getData().get(0).getImgInfo());
 							editUser();
 						} else {
 							AtyUtils.showShort(mActivity, avatar.getMessage(), false);
@@ -253,9 +251,8 @@ public class UserinfoActivity extends BaseActivity implements TitleBarInterface,
 	private void editUser() {
 		if (AtyUtils.isConn(mActivity)) {
 			ShowDialog("正在修改资料，请稍后...");
-			String name = AtyUtils.getText(et_userinfo_name);
 			MyHttpUtils.request(API.EditUser_URL,
-					API.EditUser(name, AtyUtils.getText(tv_userinfo_sex)),
+					API.EditUser(AtyUtils.getText(et_userinfo_name), AtyUtils.getText(tv_userinfo_sex)),
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -318,16 +315,14 @@ public class UserinfoActivity extends BaseActivity implements TitleBarInterface,
 					break;
 				case IMAGE_REQUEST_CODE:
 					if (data != null) {
-						Uri uri = data.getData();
-						AtyUtils.startPhotoZoom(mActivity,CUT_IMAGE_REQUEST_CODE, uri,1,1,300,300);
+						AtyUtils.startPhotoZoom(mActivity,CUT_IMAGE_REQUEST_CODE, data.getData(),1,1,300,300);
 					}
 					break;
 
 				case CAPTURE_REQUEST_CODE:
 					// The camera result is read from AtyUtils.tempFile rather than from the
 					// intent, so data is not checked here.
-					Uri uri = Uri.fromFile(AtyUtils.tempFile);
-					AtyUtils.startPhotoZoom(mActivity,CUT_IMAGE_REQUEST_CODE, uri,1,1,300,300);
+					AtyUtils.startPhotoZoom(mActivity,CUT_IMAGE_REQUEST_CODE, Uri.fromFile(AtyUtils.tempFile),1,1,300,300);
 					break;
 
 			}
