@@ -146,9 +146,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void deleteCacheSuccess() {
 		Toast toast = Toast.makeText(mActivity, "清除成功啦！", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		ImageView imageCodeProject = new ImageView(mActivity);
-		imageCodeProject.setImageResource(R.drawable.delete_cache);
-		toast.setView(imageCodeProject);
+		ImageView image = new ImageView(mActivity);
+		image.setImageResource(R.drawable.delete_cache);
+		toast.setView(image);
 		toast.show();
 	}
 }
