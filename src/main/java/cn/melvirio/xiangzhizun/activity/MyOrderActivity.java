@@ -36,11 +36,11 @@ public class MyOrderActivity extends BaseActivity {
         viewPager = (LazyViewPager) findViewById(R.id.viewPager);
         rg = (RadioGroup) findViewById(R.id.rg_my_order);
         rb_all = (RadioButton) findViewById(R.id.rb_all);
-        view_all = (View) findViewById(R.id.view_all_line);
-        view_wait_pay = (View) findViewById(R.id.view_wait_pay_line);
-        view_wait_send = (View) findViewById(R.id.view_wait_send_line);
-        view_send = (View) findViewById(R.id.view_send_line);
-        view_wait_commit = (View) findViewById(R.id.view_wait_commit_line);
+        view_all = findViewById(R.id.view_all_line);
+        view_wait_pay = findViewById(R.id.view_wait_pay_line);
+        view_wait_send = findViewById(R.id.view_wait_send_line);
+        view_send = findViewById(R.id.view_send_line);
+        view_wait_commit = findViewById(R.id.view_wait_commit_line);
 
         rg.setOnCheckedChangeListener(new OnTabCheckedChange());
         // Checking the first tab here runs the listener, which calls setCurrentItem on the pager
