@@ -21,7 +21,7 @@ import cn.melvirio.xiangzhizun.weight.LazyViewPager;
 public class MyOrderActivity extends BaseActivity {
 
     private RadioGroup rg;
-    private View view_all, view_wait_pay, view_wait_send, view_send, view_wait_commit;
+    private View view_all, view_wait_pay, view_wait_send, view_send, view_wait_comment;
     private RadioButton rb_all;
     private LazyViewPager viewPager;
     @Override
@@ -40,7 +40,7 @@ public class MyOrderActivity extends BaseActivity {
         view_wait_pay = findViewById(R.id.view_wait_pay_line);
         view_wait_send = findViewById(R.id.view_wait_send_line);
         view_send = findViewById(R.id.view_send_line);
-        view_wait_commit = findViewById(R.id.view_wait_commit_line);
+        view_wait_comment = findViewById(R.id.view_wait_commit_line);
 
         rg.setOnCheckedChangeListener(new OnTabCheckedChange());
         // Checking the first tab here runs the listener, which calls setCurrentItem on the pager
@@ -162,7 +162,7 @@ public class MyOrderActivity extends BaseActivity {
                     index = 3;
                     break;
                 case R.id.rb_wait_comment:
-                    view_wait_commit.setBackgroundColor(getResources().getColor(R.color.themeColor));
+                    view_wait_comment.setBackgroundColor(getResources().getColor(R.color.themeColor));
                     index = 4;
                     break;
             }
@@ -176,6 +176,6 @@ public class MyOrderActivity extends BaseActivity {
         view_wait_pay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         view_wait_send.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         view_send.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        view_wait_commit.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        view_wait_comment.setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
 }
