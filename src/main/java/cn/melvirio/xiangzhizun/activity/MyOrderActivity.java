@@ -60,7 +60,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public Fragment getItem(int arg0) {
+            public Fragment getItem(int position) {
                 // A new fragment is built per position and the pager's fragment manager caches it,
                 // so getItem is not called again for a page already created.
                 MyOrderFragment myOrderFragment = new MyOrderFragment();
@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Each page passes its position as the "type" string, so page index 2 asks the
                 // fragment for type "2"; outside 0 to 4 the fragment gets no arguments.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         bundle.putString("type", "0");
                         myOrderFragment.setArguments(bundle);
@@ -126,11 +126,11 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -138,13 +138,13 @@ public class MyOrderActivity extends BaseActivity {
     private final class OnTabCheckedChange implements RadioGroup.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // If the checked id matches no case, index stays -1 and is passed straight to
             // setCurrentItem.
             int index = -1;
             // Every underline is cleared first, so exactly one is coloured after a matched tab.
             clearAllLineColor();
-            switch (arg1) {
+            switch (checkedId) {
                 case R.id.rb_all:
                     view_all.setBackgroundColor(getResources().getColor(R.color.themeColor));
                     index = 0;
