@@ -233,10 +233,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.tv_bottom_left_btn:
 			TextView tv_left=(TextView) v;
-			String str=tv_left.getText().toString().trim();
-			if ("取消订单".equals(str)) {//取消订单
+			String leftButtonText=tv_left.getText().toString().trim();
+			if ("取消订单".equals(leftButtonText)) {//取消订单
 				cancelOrder();
-			}else if("查看评价".equals(str)){
+			}else if("查看评价".equals(leftButtonText)){
 				//跳转到评价展示
 				Intent lookEvaluate=new Intent(mActivity, MyAssessActivity.class);
 				lookEvaluate.putExtra("orerId",dataBeans.get(0).Id);
@@ -246,8 +246,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.tv_bottom_right_btn:
 			TextView tv_right=(TextView) v;
-			String str2=tv_right.getText().toString().trim();
-			if ("去支付".equals(str2)) {
+			String rightButtonText=tv_right.getText().toString().trim();
+			if ("去支付".equals(rightButtonText)) {
 				//到支付中心
 				
 				Intent go_pay=new Intent(mActivity, PayCenterActivity.class);
@@ -256,11 +256,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				startActivity(go_pay);
 				finish();
 				
-			}else if ("提醒发货".equals(str2)) {
+			}else if ("提醒发货".equals(rightButtonText)) {
 				
 				AtyUtils.showShort(mActivity, "提醒发货", false);
 				
-			}else if ("确认收货".equals(str2)) {
+			}else if ("确认收货".equals(rightButtonText)) {
 				
 				
 				AtyUtils.showShort(mActivity, "确认收货", false);
