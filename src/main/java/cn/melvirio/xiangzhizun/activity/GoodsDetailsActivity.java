@@ -19,7 +19,6 @@ import android.widget.TextView;
 import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.bean.Bean;
 import cn.melvirio.xiangzhizun.bean.GoodCont;
-import cn.melvirio.xiangzhizun.bean.ImageListBean;
 import cn.melvirio.xiangzhizun.bean.ShoppingCar;
 import cn.melvirio.xiangzhizun.fragment.CanshuFragment;
 import cn.melvirio.xiangzhizun.fragment.PinglunFragment;
@@ -35,8 +34,6 @@ import cn.melvirio.xiangzhizun.weight.RollViewPager4_3;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import java.util.List;
 
 /**
  * Product detail screen. The intent extra "QiangState" selects the flash-sale state: -1 ended, 0
@@ -132,10 +129,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 							ShoppingCar shoppingCar = JSON.parseObject(response,
 									ShoppingCar.class);
 							if (shoppingCar.getCode() == 200) {
-								List<ShoppingCar.DataBean> shoppingList = shoppingCar
-										.getData();
 								badge.setBadgeCount(ShoppingManager
-										.getShoppingListCount(shoppingList));
+										.getShoppingListCount(shoppingCar.getData()));
 							}
 						}
 					} //
@@ -212,9 +207,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 						.setRating(Float.parseFloat(data.getScore()));
 			}
 			tv_details_payprice.setText("¥ " + data.getPrice());
-			List<ImageListBean> imageList = data.getImage_list();
 			AtyUtils.initAdvert(mActivity, vp_details_top, ll_details_points,
-					imageList);
+					data.getImage_list());
 			// Flash-sale goods hide the favourite and cart controls and skip the cart badge
 			// request. When state is -2, the buy button text stays as laid out.
 			if (TextUtils.equals(data.getIs_buying(), "1")) {
