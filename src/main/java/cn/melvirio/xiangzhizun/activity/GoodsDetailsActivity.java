@@ -157,12 +157,12 @@ public class GoodsDetailsActivity extends BaseActivity implements
 						public void onResponse(String response) {
 							dismissDialog();
 							Log.i("商品详情-->", response);
-							GoodCont goodList = JSON.parseObject(response,
+							GoodCont goodCont = JSON.parseObject(response,
 									GoodCont.class);
-							if (goodList.getCode() == 200) {
+							if (goodCont.getCode() == 200) {
 								// Only the first entry of the returned list is used; an empty list
 								// would throw here.
-								data = goodList.getData().get(0);
+								data = goodCont.getData().get(0);
 								setDetails(data);
 							}
 						}
