@@ -209,7 +209,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 			AtyUtils.showHintDialog(context, "删除商品", "是否删除勾选商品？", new TitleBarInterface() {
 				@Override
 				public void clickMenu() {
-					String ids = ShoppingManager.deleteAllShopping(shoppingCheck);
+					String ids = ShoppingManager.getShoppingListIds(shoppingCheck);
 					if (!TextUtils.isEmpty(ids)) {
 						clearShopping(ids);
 					}

@@ -187,7 +187,7 @@ public class ShoppingManager {
 	/**
 	 * 拼接购物车商品id，以逗号分隔
 	 */
-	public static String deleteAllShopping(List<ShoppingCar.DataBean> shoppingList) {
+	public static String getShoppingListIds(List<ShoppingCar.DataBean> shoppingList) {
 		String ids = "";
 		if (shoppingList != null && shoppingList.size() > 0) {
 			for (int i = 0; i < shoppingList.size(); i++) {
