@@ -40,7 +40,7 @@ public class ManageAddressAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}else{
 			// The holder is fetched but no data is bound.
-			ViewHolder tag = (ViewHolder) convertView.getTag();
+			ViewHolder holder = (ViewHolder) convertView.getTag();
 		}
 		return convertView;
 	}
