@@ -170,10 +170,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** 设置价格并计算 **/
-	private void setPrice(double price1, double price2) {
-		tv_confirm_price1.setText("¥ " + price1);
-		tv_confirm_price2.setText("-¥ " + price2);
-		allPrice = new BigDecimal(price1 - price2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+	private void setPrice(double goodsPrice, double couponPrice) {
+		tv_confirm_price1.setText("¥ " + goodsPrice);
+		tv_confirm_price2.setText("-¥ " + couponPrice);
+		allPrice = new BigDecimal(goodsPrice - couponPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		tv_confirm_price3.setText("¥ " + allPrice);
 		tv_confirm_allprice.setText("¥ " + allPrice);
 	}
