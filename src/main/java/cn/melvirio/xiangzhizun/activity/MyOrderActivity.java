@@ -21,7 +21,7 @@ import cn.melvirio.xiangzhizun.weight.LazyViewPager;
 public class MyOrderActivity extends BaseActivity {
 
     private RadioGroup rg;
-    private View view_all, view_wait_pay, view_wait_send, view_send, view_wait_commit;
+    private View view_all, view_wait_pay, view_wait_send, view_send, view_wait_comment;
     private RadioButton rb_all;
     private LazyViewPager viewPager;
     @Override
@@ -36,11 +36,11 @@ public class MyOrderActivity extends BaseActivity {
         viewPager = (LazyViewPager) findViewById(R.id.viewPager);
         rg = (RadioGroup) findViewById(R.id.rg_my_order);
         rb_all = (RadioButton) findViewById(R.id.rb_all);
-        view_all = (View) findViewById(R.id.view_all_line);
-        view_wait_pay = (View) findViewById(R.id.view_wait_pay_line);
-        view_wait_send = (View) findViewById(R.id.view_wait_send_line);
-        view_send = (View) findViewById(R.id.view_send_line);
-        view_wait_commit = (View) findViewById(R.id.view_wait_commit_line);
+        view_all = findViewById(R.id.view_all_line);
+        view_wait_pay = findViewById(R.id.view_wait_pay_line);
+        view_wait_send = findViewById(R.id.view_wait_send_line);
+        view_send = findViewById(R.id.view_send_line);
+        view_wait_comment = findViewById(R.id.view_wait_commit_line);
 
         rg.setOnCheckedChangeListener(new OnTabCheckedChange());
         // Checking the first tab here runs the listener, which calls setCurrentItem on the pager
@@ -60,7 +60,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public Fragment getItem(int arg0) {
+            public Fragment getItem(int position) {
                 // A new fragment is built per position and the pager's fragment manager caches it,
                 // so getItem is not called again for a page already created.
                 MyOrderFragment myOrderFragment = new MyOrderFragment();
@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Each page passes its position as the "type" string, so page index 2 asks the
                 // fragment for type "2"; outside 0 to 4 the fragment gets no arguments.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         bundle.putString("type", "0");
                         myOrderFragment.setArguments(bundle);
@@ -126,11 +126,11 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -138,13 +138,13 @@ public class MyOrderActivity extends BaseActivity {
     private final class OnTabCheckedChange implements RadioGroup.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // If the checked id matches no case, index stays -1 and is passed straight to
             // setCurrentItem.
             int index = -1;
             // Every underline is cleared first, so exactly one is coloured after a matched tab.
             clearAllLineColor();
-            switch (arg1) {
+            switch (checkedId) {
                 case R.id.rb_all:
                     view_all.setBackgroundColor(getResources().getColor(R.color.themeColor));
                     index = 0;
@@ -162,7 +162,7 @@ public class MyOrderActivity extends BaseActivity {
                     index = 3;
                     break;
                 case R.id.rb_wait_comment:
-                    view_wait_commit.setBackgroundColor(getResources().getColor(R.color.themeColor));
+                    view_wait_comment.setBackgroundColor(getResources().getColor(R.color.themeColor));
                     index = 4;
                     break;
             }
@@ -176,6 +176,6 @@ public class MyOrderActivity extends BaseActivity {
         view_wait_pay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         view_wait_send.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         view_send.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        view_wait_commit.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        view_wait_comment.setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
 }
