@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import cn.melvirio.xiangzhizun.R;
-import cn.melvirio.xiangzhizun.adapter.NewAnnounceAdapter2;
 import cn.melvirio.xiangzhizun.adapter.TreasureDuobaoAdapter;
+import cn.melvirio.xiangzhizun.adapter.TreasureNewAnnounceAdapter;
 import cn.melvirio.xiangzhizun.bean.Advert;
 import cn.melvirio.xiangzhizun.bean.DuobaoProductBean;
 import cn.melvirio.xiangzhizun.bean.NewAnnouncedBean;
@@ -66,7 +66,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	private NoScrollGridView gv_treasure_duobao;
 	private List<DuobaoProductBean.DataBean> duobaoDatas = new ArrayList<DuobaoProductBean.DataBean>();
 	private List<NewAnnouncedBean.DataBean> dataBeans;
-	private NewAnnounceAdapter2 newAnnounceAdapter2;
+	private TreasureNewAnnounceAdapter newAnnounceAdapter;
 	/**
 	 * 夺宝的adapter
 	 */
@@ -101,8 +101,8 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		gv_treasure_duobao = (NoScrollGridView) findViewById(R.id.gv_treasure_duobao);
 		ll_zuixinjiexiao = (LinearLayout) findViewById(R.id.ll_zuixinjiexiao);
 		dataBeans = new ArrayList<>();
-		newAnnounceAdapter2 = new NewAnnounceAdapter2(mActivity, dataBeans);
-		gv_treasure_new.setAdapter(newAnnounceAdapter2);
+		newAnnounceAdapter = new TreasureNewAnnounceAdapter(mActivity, dataBeans);
+		gv_treasure_new.setAdapter(newAnnounceAdapter);
 		gv_treasure_new.setSelector(mActivity.getResources().getDrawable(
 				android.R.color.transparent));// 设置item的点击效果
 		setFocus();
@@ -219,7 +219,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		duobaoAdapter.notifyDataSetChanged();
 		//清空最新揭晓的数据
 		dataBeans.clear();
-		newAnnounceAdapter2.notifyDataSetChanged();
+		newAnnounceAdapter.notifyDataSetChanged();
 
 		getPhoto();// 获取广告数据
 		requestData();
@@ -285,7 +285,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 								NewAnnouncedBean.class);
 						if (200 == bean.getCode()) {
 							dataBeans = bean.getData();
-							newAnnounceAdapter2.setList(dataBeans);
+							newAnnounceAdapter.setList(dataBeans);
 						}
 					}
 					return null;

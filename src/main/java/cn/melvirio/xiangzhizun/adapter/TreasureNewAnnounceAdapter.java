@@ -22,13 +22,13 @@ import java.util.List;
 /**
  * 概述: 最新揭晓adapter
  */
-public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
+public class TreasureNewAnnounceAdapter extends ZmAdapter<NewAnnouncedBean.DataBean> {
 
     private MyCountDownTimer myCountDownTimer;
     /** When the list and its server times arrived; a row bound later counts on from there. */
     private long listTime = SystemClock.elapsedRealtime();
 
-    public NewAnnounceAdapter2(Context mContext, List<NewAnnouncedBean.DataBean> list) {
+    public TreasureNewAnnounceAdapter(Context mContext, List<NewAnnouncedBean.DataBean> list) {
         super(mContext, list);
     }
 
