@@ -155,8 +155,8 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.tv_buy_right_now:
-			int clicko = (Integer) v.getTag();
-			DuobaoProductBean.DataBean productDto = duobaoDatas.get(clicko);
+			int position = (Integer) v.getTag();
+			DuobaoProductBean.DataBean productDto = duobaoDatas.get(position);
 			Intent intent2 = new Intent(mActivity, PayOrderActivity.class);
 			intent2.putExtra("type", 1);
 			intent2.putExtra("bean", productDto);
@@ -250,7 +250,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 
 					},
 					new Response.ErrorListener() {
-						public void onErrorResponse(VolleyError paramVolleyError) {
+						public void onErrorResponse(VolleyError error) {
 							tPullToRefreshScrollView.onRefreshComplete();
 						}
 					});
