@@ -234,9 +234,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	private void getPhoto() {
 		// 无网络检测
 		if (AtyUtils.isConn(mActivity)) {
-			String url = API.Advert_list_URL;
-			Map<String, String> params = API.Advert_list("3");
-			MyHttpUtils.request(url, params,
+			MyHttpUtils.request(API.Advert_list_URL, API.Advert_list("3"),
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
 							 Log.i("轮播列表-->", response);
@@ -269,8 +267,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		if (AtyUtils.isConn(mActivity)) 
 		{
 			Map<String, String> params = new HashMap<String, String>();
-			String token = MD5.GetMD5Code("1");
-			params.put("token", token);
+			params.put("token", MD5.GetMD5Code("1"));
 			params.put("pageIndex", "1");
 			params.put("pageSize", "3");
 			NetUtils.request(API.Index04NewOpenList, params,NewAnnouncedBean.class, new ResultFilter() {
@@ -325,8 +322,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			ShowDialog("加载中...");
 			Map<String, String> params = new HashMap<String, String>();
-			String token = MD5.GetMD5Code(type);// type:1,2,3...
-			params.put("token", token);
+			params.put("token", MD5.GetMD5Code(type));// type:1,2,3...
 			// type
 			params.put("type", type);
 			// pageIndex
