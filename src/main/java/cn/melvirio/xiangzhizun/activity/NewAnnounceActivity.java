@@ -158,11 +158,11 @@ public class NewAnnounceActivity extends BaseActivity {
     private final class OnGridViewItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent=new Intent(mActivity,DuobaoProductDetailActivity.class);
             // The grid position indexes dataBeans directly, so the adapter must show rows in the
             // same order.
-            intent.putExtra("productId",dataBeans.get(arg2).getId());
+            intent.putExtra("productId",dataBeans.get(position).getId());
             startActivity(intent);
 
         }
