@@ -79,8 +79,8 @@ public class TreasureDuobaoAdapter extends BaseAdapter {
 			// Worked example: total 200 and remaining 50 give (200-50)/200 = 0.75. The cast then
 			// truncates this to 75, shown as "75%".
 			float process = (totalTimes - remainTimes) / totalTimes;
-			int process1 = (int) (process * 100);
-			holder.tv_process.setText(String.valueOf(process1) + "%");
+			int percent = (int) (process * 100);
+			holder.tv_process.setText(String.valueOf(percent) + "%");
 			// Progress is measured in sold units against a max of personal times, not in percent.
 			holder.pb_duobao.setProgress(Integer.parseInt(dataBean.getPersonalTimes())-Integer.parseInt(dataBean.getRemainTimes()));
 		}

@@ -62,14 +62,14 @@ public class TreasureNewAnnounceAdapter extends ZmAdapter<NewAnnouncedBean.DataB
         }
         // Positive means the draw is still ahead (less the time since the list arrived); zero or
         // a parse failure shows the winner block at once.
-        long l = getLongTime(OpenTime, ServerTime) - (SystemClock.elapsedRealtime() - listTime);
-        if (l > 0){
+        long timeLeft = getLongTime(OpenTime, ServerTime) - (SystemClock.elapsedRealtime() - listTime);
+        if (timeLeft > 0){
             //倒计时揭晓时间
             tv_jiexiao_time.setVisibility(View.VISIBLE);
             ll_jiexiao_zhong.setVisibility(View.GONE);
 
             //倒计时
-            myCountDownTimer = new MyCountDownTimer(l, 10, tv_jiexiao_time);
+            myCountDownTimer = new MyCountDownTimer(timeLeft, 10, tv_jiexiao_time);
             tv_jiexiao_time.setTag(myCountDownTimer);
             myCountDownTimer.start();
             //倒计时结束回调
@@ -101,7 +101,7 @@ public class TreasureNewAnnounceAdapter extends ZmAdapter<NewAnnouncedBean.DataB
      */
     private long getLongTime(String OpenTime, String ServerTime) {
         // Stays 0 when either string fails to parse, which callers read as already drawn.
-        long l = 0;
+        long diff = 0;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//24小时
             Date openDate = sdf.parse(OpenTime);
@@ -109,10 +109,10 @@ public class TreasureNewAnnounceAdapter extends ZmAdapter<NewAnnouncedBean.DataB
             long openLong = openDate.getTime();
             long serverLong = serverDate.getTime();
             // Example: draw at 12:00:30 and server at 12:00:00 gives 30000 ms.
-            l = openLong - serverLong;
+            diff = openLong - serverLong;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return l;
+        return diff;
     }
 }
