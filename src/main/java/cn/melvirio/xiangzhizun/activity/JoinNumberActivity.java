@@ -102,7 +102,7 @@ public class JoinNumberActivity extends BaseActivity {
                 dismissDialog();
                 LogUtil.d("json :: " + json, "");
                 if (TextUtils.isEmpty(json)) {
-                    AtyUtils.showShort(JoinNumberActivity.this.mActivity, "网络出问题了", false);
+                    AtyUtils.showShort(mActivity, "网络出问题了", false);
                     return null;
                 }
                 JoinNumberBean joinNumberBean = JSON.parseObject(json, JoinNumberBean.class);
@@ -110,7 +110,7 @@ public class JoinNumberActivity extends BaseActivity {
                     data.addAll(joinNumberBean.getData());
                     updateUI();
                 } else {
-                    AtyUtils.showShort(JoinNumberActivity.this.mActivity, "获取数据失败,请重试", false);
+                    AtyUtils.showShort(mActivity, "获取数据失败,请重试", false);
                 }
                 return null;
             }
@@ -123,7 +123,7 @@ public class JoinNumberActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 dismissDialog();
                 LogUtil.d("error " + error.toString(), "");
-                AtyUtils.showShort(JoinNumberActivity.this.mActivity, "网络出问题了", false);
+                AtyUtils.showShort(mActivity, "网络出问题了", false);
             }
 
             @Override
