@@ -54,8 +54,7 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_join_record, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_join_record, null);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class WinStateFragment extends BaseFragment implements View.OnClickListen
 			ViewGroup container) {
 		userId = (String) SpUtils.getData(context, "userid", "");
 		
-		View v = inflater.inflate(R.layout.fragment_win_state, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_win_state, null);
 	}
 
 	@Override
