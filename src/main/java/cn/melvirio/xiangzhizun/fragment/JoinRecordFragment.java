@@ -19,7 +19,6 @@ import android.widget.TextView;
 import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.activity.DuobaoReceiveAddressActivity;
 import cn.melvirio.xiangzhizun.activity.JoinNumberActivity;
-import cn.melvirio.xiangzhizun.activity.JoinRecordActivity;
 import cn.melvirio.xiangzhizun.activity.TreasureActivity;
 import cn.melvirio.xiangzhizun.activity.WinStateActivity;
 import cn.melvirio.xiangzhizun.activity.WriteShareOrderActivity;
@@ -211,8 +210,7 @@ public class JoinRecordFragment extends BaseFragment implements View.OnClickList
 		case R.id.btn_go_to_indiana:
 			Intent indiana = new Intent(context, TreasureActivity.class);
 			startActivity(indiana);
-			JoinRecordActivity activity = (JoinRecordActivity) getActivity();
-			activity.finish();
+			getActivity().finish();
 			break;
 
 		case R.id.tv_write_address:
