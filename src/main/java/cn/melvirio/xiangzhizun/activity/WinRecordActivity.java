@@ -62,19 +62,19 @@ public class WinRecordActivity  extends BaseActivity {
 				// 需要达到的页卡效果就从这里设置
 				switch (position) {
 				case 0:
-					WinRecordFragment completedFragment = new WinRecordFragment();
+					WinRecordFragment unclaimedFragment = new WinRecordFragment();
 					Bundle bundle0 = new Bundle();
 					// Tab position 0 passes type "0" and position 1 passes type "1". The fragment
 					// reads this "type" argument.
 					bundle0.putString("type", "0");
-					completedFragment.setArguments(bundle0);
-					return completedFragment;
+					unclaimedFragment.setArguments(bundle0);
+					return unclaimedFragment;
 				case 1:
-					WinRecordFragment completingFragment = new WinRecordFragment();
+					WinRecordFragment claimedFragment = new WinRecordFragment();
 					Bundle bundle1 = new Bundle();
 					bundle1.putString("type", "1");
-					completingFragment.setArguments(bundle1);
-					return completingFragment;
+					claimedFragment.setArguments(bundle1);
+					return claimedFragment;
 				}
 				return null;
 			}

@@ -59,26 +59,26 @@ public class WinStateActivity extends BaseActivity {
 				// 需要达到的页卡效果就从这里设置
 				switch (position) {
 					case 0:
-						WinStateFragment completedFragment = new WinStateFragment();
+						WinStateFragment waitingDispatchFragment = new WinStateFragment();
 						Bundle bundle0 = new Bundle();
 						// Pages 0, 1 and 2 pass types "2", "3" and "4". They are offset from the
 						// "0" and "1" used by WinRecordActivity, and the fragment reads this
 						// "type" argument.
 						bundle0.putString("type", "2");
-						completedFragment.setArguments(bundle0);
-						return completedFragment;
+						waitingDispatchFragment.setArguments(bundle0);
+						return waitingDispatchFragment;
 					case 1:
-						WinStateFragment computingFragment = new WinStateFragment();
+						WinStateFragment waitingReceiptFragment = new WinStateFragment();
 						Bundle bundle1 = new Bundle();
 						bundle1.putString("type", "3");
-						computingFragment.setArguments(bundle1);
-						return computingFragment;
+						waitingReceiptFragment.setArguments(bundle1);
+						return waitingReceiptFragment;
 					case 2:
-						WinStateFragment IntroductionFragment = new WinStateFragment();
+						WinStateFragment completedFragment = new WinStateFragment();
 						Bundle bundle2 = new Bundle();
 						bundle2.putString("type", "4");
-						IntroductionFragment.setArguments(bundle2);
-						return IntroductionFragment;
+						completedFragment.setArguments(bundle2);
+						return completedFragment;
 				}
 				// Not reached, because getCount limits positions to 0 to 2.
 				return null;
