@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import cn.melvirio.xiangzhizun.R;
-import cn.melvirio.xiangzhizun.adapter.NewAnnounceAdapter2;
 import cn.melvirio.xiangzhizun.adapter.TreasureDuobaoAdapter;
+import cn.melvirio.xiangzhizun.adapter.TreasureNewAnnounceAdapter;
 import cn.melvirio.xiangzhizun.bean.Advert;
 import cn.melvirio.xiangzhizun.bean.DuobaoProductBean;
 import cn.melvirio.xiangzhizun.bean.NewAnnouncedBean;
@@ -66,7 +66,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	private NoScrollGridView gv_treasure_duobao;
 	private List<DuobaoProductBean.DataBean> duobaoDatas = new ArrayList<DuobaoProductBean.DataBean>();
 	private List<NewAnnouncedBean.DataBean> dataBeans;
-	private NewAnnounceAdapter2 newAnnounceAdapter2;
+	private TreasureNewAnnounceAdapter newAnnounceAdapter;
 	/**
 	 * 夺宝的adapter
 	 */
@@ -101,8 +101,8 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		gv_treasure_duobao = (NoScrollGridView) findViewById(R.id.gv_treasure_duobao);
 		ll_zuixinjiexiao = (LinearLayout) findViewById(R.id.ll_zuixinjiexiao);
 		dataBeans = new ArrayList<>();
-		newAnnounceAdapter2 = new NewAnnounceAdapter2(mActivity, dataBeans);
-		gv_treasure_new.setAdapter(newAnnounceAdapter2);
+		newAnnounceAdapter = new TreasureNewAnnounceAdapter(mActivity, dataBeans);
+		gv_treasure_new.setAdapter(newAnnounceAdapter);
 		gv_treasure_new.setSelector(mActivity.getResources().getDrawable(
 				android.R.color.transparent));// 设置item的点击效果
 		setFocus();
@@ -155,8 +155,8 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.tv_buy_right_now:
-			int clicko = (Integer) v.getTag();
-			DuobaoProductBean.DataBean productDto = duobaoDatas.get(clicko);
+			int position = (Integer) v.getTag();
+			DuobaoProductBean.DataBean productDto = duobaoDatas.get(position);
 			Intent intent2 = new Intent(mActivity, PayOrderActivity.class);
 			intent2.putExtra("type", 1);
 			intent2.putExtra("bean", productDto);
@@ -219,7 +219,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		duobaoAdapter.notifyDataSetChanged();
 		//清空最新揭晓的数据
 		dataBeans.clear();
-		newAnnounceAdapter2.notifyDataSetChanged();
+		newAnnounceAdapter.notifyDataSetChanged();
 
 		getPhoto();// 获取广告数据
 		requestData();
@@ -234,9 +234,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	private void getPhoto() {
 		// 无网络检测
 		if (AtyUtils.isConn(mActivity)) {
-			String url = API.Advert_list_URL;
-			Map<String, String> params = API.Advert_list("3");
-			MyHttpUtils.request(url, params,
+			MyHttpUtils.request(API.Advert_list_URL, API.Advert_list("3"),
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
 							 Log.i("轮播列表-->", response);
@@ -250,7 +248,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 
 					},
 					new Response.ErrorListener() {
-						public void onErrorResponse(VolleyError paramVolleyError) {
+						public void onErrorResponse(VolleyError error) {
 							tPullToRefreshScrollView.onRefreshComplete();
 						}
 					});
@@ -269,8 +267,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		if (AtyUtils.isConn(mActivity)) 
 		{
 			Map<String, String> params = new HashMap<String, String>();
-			String token = MD5.GetMD5Code("1");
-			params.put("token", token);
+			params.put("token", MD5.GetMD5Code("1"));
 			params.put("pageIndex", "1");
 			params.put("pageSize", "3");
 			NetUtils.request(API.Index04NewOpenList, params,NewAnnouncedBean.class, new ResultFilter() {
@@ -285,7 +282,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 								NewAnnouncedBean.class);
 						if (200 == bean.getCode()) {
 							dataBeans = bean.getData();
-							newAnnounceAdapter2.setList(dataBeans);
+							newAnnounceAdapter.setList(dataBeans);
 						}
 					}
 					return null;
@@ -325,8 +322,7 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			ShowDialog("加载中...");
 			Map<String, String> params = new HashMap<String, String>();
-			String token = MD5.GetMD5Code(type);// type:1,2,3...
-			params.put("token", token);
+			params.put("token", MD5.GetMD5Code(type));// type:1,2,3...
 			// type
 			params.put("type", type);
 			// pageIndex

@@ -22,13 +22,13 @@ import java.util.List;
 /**
  * 概述: 最新揭晓adapter
  */
-public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
+public class TreasureNewAnnounceAdapter extends ZmAdapter<NewAnnouncedBean.DataBean> {
 
     private MyCountDownTimer myCountDownTimer;
     /** When the list and its server times arrived; a row bound later counts on from there. */
     private long listTime = SystemClock.elapsedRealtime();
 
-    public NewAnnounceAdapter2(Context mContext, List<NewAnnouncedBean.DataBean> list) {
+    public TreasureNewAnnounceAdapter(Context mContext, List<NewAnnouncedBean.DataBean> list) {
         super(mContext, list);
     }
 
@@ -62,14 +62,14 @@ public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
         }
         // Positive means the draw is still ahead (less the time since the list arrived); zero or
         // a parse failure shows the winner block at once.
-        long l = getLongTime(OpenTime, ServerTime) - (SystemClock.elapsedRealtime() - listTime);
-        if (l > 0){
+        long timeLeft = getLongTime(OpenTime, ServerTime) - (SystemClock.elapsedRealtime() - listTime);
+        if (timeLeft > 0){
             //倒计时揭晓时间
             tv_jiexiao_time.setVisibility(View.VISIBLE);
             ll_jiexiao_zhong.setVisibility(View.GONE);
 
             //倒计时
-            myCountDownTimer = new MyCountDownTimer(l, 10, tv_jiexiao_time);
+            myCountDownTimer = new MyCountDownTimer(timeLeft, 10, tv_jiexiao_time);
             tv_jiexiao_time.setTag(myCountDownTimer);
             myCountDownTimer.start();
             //倒计时结束回调
@@ -101,7 +101,7 @@ public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
      */
     private long getLongTime(String OpenTime, String ServerTime) {
         // Stays 0 when either string fails to parse, which callers read as already drawn.
-        long l = 0;
+        long diff = 0;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//24小时
             Date openDate = sdf.parse(OpenTime);
@@ -109,10 +109,10 @@ public class NewAnnounceAdapter2 extends ZmAdapter<NewAnnouncedBean.DataBean> {
             long openLong = openDate.getTime();
             long serverLong = serverDate.getTime();
             // Example: draw at 12:00:30 and server at 12:00:00 gives 30000 ms.
-            l = openLong - serverLong;
+            diff = openLong - serverLong;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return l;
+        return diff;
     }
 }
