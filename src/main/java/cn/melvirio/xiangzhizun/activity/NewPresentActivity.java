@@ -61,10 +61,10 @@ public class NewPresentActivity extends BaseActivity {
 		lv_newpresent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads from listPresent, which setList keeps pointing at the same list the
 				// adapter shows.
-				String couponId = listPresent.get(arg2).getId();
+				String couponId = listPresent.get(position).getId();
 				addCoupon(couponId);
 
 			}

@@ -120,7 +120,7 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 					}, new Response.ErrorListener() {
 						
 						@Override
-						public void onErrorResponse(VolleyError volley) {
+						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
 							AtyUtils.showShort(mActivity, "确认收货失败，请稍后再试！", false);
 						}
@@ -194,7 +194,7 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 					}, new Response.ErrorListener() {
 						
 						@Override
-						public void onErrorResponse(VolleyError volley) {
+						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
 							mRefreshListView.onRefreshComplete();
 							pageindex--;
@@ -244,7 +244,7 @@ public class XiangCoinDetailsActivity extends BaseActivity implements RefreshInt
 					}, new Response.ErrorListener() {
 						
 						@Override
-						public void onErrorResponse(VolleyError volley) {
+						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
 							mRefreshListView.onRefreshComplete();
 							pageindex--;
