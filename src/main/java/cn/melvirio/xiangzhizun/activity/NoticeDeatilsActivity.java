@@ -93,12 +93,12 @@ public class NoticeDeatilsActivity extends BaseActivity{
 				public void onResponse(String result) {
 					Log.i("消息详情-->", result);
 					dismissDialog();
-					MessageCount userMessage = JSON.parseObject(result, MessageCount.class);
+					MessageCount messageCount = JSON.parseObject(result, MessageCount.class);
 					// Only code 200 fills the screen, and that path reads the first entry of data,
 					// so it expects at least one entry. On other codes the page stays blank with
 					// no toast.
-					if (userMessage.getCode() == 200) {
-						List<MessageCount.DataBean> data = userMessage.getData();
+					if (messageCount.getCode() == 200) {
+						List<MessageCount.DataBean> data = messageCount.getData();
 						setUserMessage(data.get(0));
 					}
 				}
