@@ -31,7 +31,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class XiangCoinActivity extends BaseActivity implements TitleBarInterface
         gv_xiangcoin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AtyUtils.goIntentAty(mActivity,CoinsDetailsActivity.class, "CoinsGood",(Serializable) listCoinPro.get(position));
+                AtyUtils.goIntentAty(mActivity,CoinsDetailsActivity.class, "CoinsGood",listCoinPro.get(position));
             }
         });
         AtyUtils.startRefresh(jxRefreshScrollView);
@@ -111,7 +110,7 @@ public class XiangCoinActivity extends BaseActivity implements TitleBarInterface
                    if (TextUtils.equals(signCount.getCode(),"200")) {
                         //  成功
 
-                       SignCount.DataBean data = (SignCount.DataBean) signCount.getData().get(0);
+                       SignCount.DataBean data = signCount.getData().get(0);
                        String Avatar = (String) SpUtils.getData(mActivity, "Avatar","");
 
                        ImageLoader.getInstance().displayImage(Avatar, iv_coin_touxiang, AtyUtils.getDisplayImageOptions(R.drawable.xiang_touxiang));
