@@ -71,16 +71,14 @@ public class CouponAdapter extends BaseAdapter {
 		String priceStr = dataBean.price;
 		int price = 0;
 		if(!TextUtils.isEmpty(priceStr)) {
-			float temp = Float.parseFloat(priceStr);
-			price = (int) temp;
+			price = (int) Float.parseFloat(priceStr);
 		}
 		holder.tv_coupon_number.setText(price+"");
 		
 		String conditionPrice = dataBean.mePrice;
 		int mePrice = 0;
 		if(!TextUtils.isEmpty(conditionPrice)) {
-			float temp = Float.parseFloat(conditionPrice);
-			mePrice = (int) temp;
+			mePrice = (int) Float.parseFloat(conditionPrice);
 		}
 		holder.tv_coupon_codition1.setText("满"+mePrice+"元使用");
 		// This line shows the raw threshold string, while the line above shows it truncated to an

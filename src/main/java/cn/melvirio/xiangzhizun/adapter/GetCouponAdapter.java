@@ -62,8 +62,7 @@ public class GetCouponAdapter extends BaseAdapter {
 		String priceStr = dataBean.getPrice();
 		int price = 0;
 		if(!TextUtils.isEmpty(priceStr)) {
-			float temp = Float.parseFloat(priceStr);
-			price = (int) temp;
+			price = (int) Float.parseFloat(priceStr);
 		}
 		holder.tv_price.setText(price+"");
 		// The threshold is shown as the raw string, without parsing.
