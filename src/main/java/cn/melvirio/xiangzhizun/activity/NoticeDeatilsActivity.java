@@ -1,7 +1,5 @@
 package cn.melvirio.xiangzhizun.activity;
 
-import java.util.List;
-
 import an.melvirio.appoaframework.activity.BaseActivity;
 
 import android.content.Intent;
@@ -73,8 +71,7 @@ public class NoticeDeatilsActivity extends BaseActivity{
 						bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID)+"");
 				title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 				content = bundle.getString(JPushInterface.EXTRA_ALERT);
-				String stringExtra = intent.getStringExtra("time");
-				time = stringExtra;
+				time = intent.getStringExtra("time");
 				getMessage(msgId);
 			}
 			break;
@@ -98,8 +95,7 @@ public class NoticeDeatilsActivity extends BaseActivity{
 					// so it expects at least one entry. On other codes the page stays blank with
 					// no toast.
 					if (messageCount.getCode() == 200) {
-						List<MessageCount.DataBean> data = messageCount.getData();
-						setUserMessage(data.get(0));
+						setUserMessage(messageCount.getData().get(0));
 					}
 				}
 			}, new Response.ErrorListener() {
