@@ -134,8 +134,7 @@ public class CouponActivity extends BaseActivity {
 		/** 领取 **/
 		@Override
 		public void clickMenu() {
-			Intent getCoupon = new Intent(mActivity, GetCouponActivity.class);
-			startActivity(getCoupon);
+			startActivity(new Intent(mActivity, GetCouponActivity.class));
 		}
 	}
 }

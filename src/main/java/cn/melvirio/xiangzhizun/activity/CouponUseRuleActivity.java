@@ -90,12 +90,8 @@ public class CouponUseRuleActivity extends BaseActivity {
 						} else {
 							AboutBean bean = JSON
 									.parseObject(json, AboutBean.class);
-							int code = bean.code;
-							if (200 == code) {
-								List<AboutBean.DataBean> data = bean.data;
-								AboutBean.DataBean dataBean = data.get(0);
-								String about = dataBean.about;
-								tv_content.setText(Html.fromHtml(about));
+							if (200 == bean.code) {
+								tv_content.setText(Html.fromHtml(bean.data.get(0).about));
 							} else {
 								AtyUtils.showShort(mActivity, "获取数据失败,请重试",
 										false);

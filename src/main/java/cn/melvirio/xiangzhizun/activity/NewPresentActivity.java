@@ -64,8 +64,7 @@ public class NewPresentActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads from listPresent, which setList keeps pointing at the same list the
 				// adapter shows.
-				String couponId = listPresent.get(position).getId();
-				addCoupon(couponId);
+				addCoupon(listPresent.get(position).getId());
 
 			}
 		});

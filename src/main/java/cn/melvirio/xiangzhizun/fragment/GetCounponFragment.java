@@ -115,8 +115,7 @@ public class GetCounponFragment extends BaseFragment {
 					AtyUtils.showShort(context, "获取数据失败,请重试", false);
 				} else {
 					CouponBean bean = JSON.parseObject(json, CouponBean.class);
-					int code = bean.code;
-					if (200 == code) {
+					if (200 == bean.code) {
 						ll_no_record.setVisibility(View.GONE);
 						listview.setVisibility(View.VISIBLE);
 						dataBeans.addAll(bean.data);
