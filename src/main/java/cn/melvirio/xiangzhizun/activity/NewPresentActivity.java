@@ -120,7 +120,6 @@ public class NewPresentActivity extends BaseActivity {
 					// The server's own message is shown whatever the code is; success and failure
 					// are not told apart here.
 					AtyUtils.showShort(mActivity, bean.getMessage(), false);
-					bean.getCode();
 				}
 			}, new Response.ErrorListener() {
 
