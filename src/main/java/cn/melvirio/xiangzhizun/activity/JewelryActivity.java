@@ -5,7 +5,6 @@ import an.melvirio.appoaframework.activity.BaseActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melvirio.xiangzhizun.R;
@@ -86,9 +85,9 @@ public class JewelryActivity extends BaseActivity implements RefreshInterface {
     				Advert advert = JSON.parseObject(response, Advert.class);
     				if(advert.getCode() == 200){
     	    			listPhoto = advert.getData();
-    					((ListView)mRefreshListView.getRefreshableView()).removeHeaderView(headView);
+    					mRefreshListView.getRefreshableView().removeHeaderView(headView);
     	    			headView = AtyUtils.initAdvert(mActivity, listPhoto);
-    					((ListView)mRefreshListView.getRefreshableView()).addHeaderView(headView);
+    					mRefreshListView.getRefreshableView().addHeaderView(headView);
     				}
     			}
     		}, new Response.ErrorListener() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.melvirio.xiangzhizun.R;
 import cn.melvirio.xiangzhizun.adapter.StreetListAdapter;
@@ -81,9 +80,9 @@ public class StreetGoodActivity extends BaseActivity implements RefreshInterface
 					if (advert.getCode() == 200) {
 						listPhoto = advert.getData();
 						//设置顶部头部广告
-						((ListView) mRefreshListView.getRefreshableView()).removeHeaderView(headView);
+						mRefreshListView.getRefreshableView().removeHeaderView(headView);
 						headView=AtyUtils.initAdvert(mActivity,listPhoto);
-						((ListView) mRefreshListView.getRefreshableView()).addHeaderView(headView);
+						mRefreshListView.getRefreshableView().addHeaderView(headView);
 					}
 				}
 			}, new Response.ErrorListener() {

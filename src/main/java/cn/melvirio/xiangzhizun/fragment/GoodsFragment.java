@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melvirio.xiangzhizun.R;
@@ -96,7 +95,7 @@ public class GoodsFragment extends BaseFragment implements RefreshInterface {
 						// 初始化轮播广告数据
 						headView = AtyUtils.initAdvert(context, listPhoto);
 						// 添加广告数据
-						((ListView) mRefreshListView.getRefreshableView()).addHeaderView(headView);
+						mRefreshListView.getRefreshableView().addHeaderView(headView);
 					}
 				}
 			}, new Response.ErrorListener() {
