@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +71,7 @@ public class QubuyActivity extends BaseActivity implements PullToRefreshBase.OnR
 				
 				Intent intent = new Intent(mActivity, SearchActivity.class);
 				intent.putExtra("isSearch", false);
-				intent.putExtra("Areas", (Serializable) listAreas.get(position));
+				intent.putExtra("Areas", listAreas.get(position));
 				startActivity(intent);//跳转到搜索界面
 			}
 		});

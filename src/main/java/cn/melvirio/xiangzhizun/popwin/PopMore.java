@@ -44,8 +44,8 @@ public class PopMore implements OnClickListener {
 		// Places the window with its right edge at the anchor's left edge, top aligned; for
 		// example, an anchor at x=600 with width 300 puts the window at x=300.
 		view.getLocationOnScreen(location);
-		pop.showAtLocation(view, Gravity.NO_GRAVITY, (int) (location[0] - pop.getWidth()),
-				(int) location[1]);
+		pop.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - pop.getWidth(),
+				location[1]);
 	}
 
 	@Override
