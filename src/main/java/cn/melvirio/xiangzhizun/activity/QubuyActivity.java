@@ -86,12 +86,12 @@ public class QubuyActivity extends BaseActivity implements PullToRefreshBase.OnR
 				@Override
 				public void onResponse(String response) {
 					Log.i("轮播列表-->", response);
-					Advert parseObject = JSON.parseObject(response, Advert.class);
-					if (parseObject.getCode() == 200) {
-						listPhoto = parseObject.getData();
-						View initAdvert = AtyUtils.initAdvert(mActivity, listPhoto);
+					Advert advert = JSON.parseObject(response, Advert.class);
+					if (advert.getCode() == 200) {
+						listPhoto = advert.getData();
+						View advertView = AtyUtils.initAdvert(mActivity, listPhoto);
 						fl_qubuy.removeAllViews();
-						fl_qubuy.addView(initAdvert);
+						fl_qubuy.addView(advertView);
 					}
 				}
 			}, new Response.ErrorListener() {
