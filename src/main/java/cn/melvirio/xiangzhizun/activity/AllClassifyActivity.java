@@ -65,8 +65,7 @@ public class AllClassifyActivity extends BaseActivity implements RadioGroup.OnCh
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Category.DataBean fenlei = listCategory2.get(position);
-				AtyUtils.goIntentAty(mActivity, JewelryActivity.class, "Cate", fenlei);
+				AtyUtils.goIntentAty(mActivity, JewelryActivity.class, "Cate", listCategory2.get(position));
 			}
 		});
 

@@ -109,8 +109,7 @@ public class GoodLifeActivity extends BaseActivity implements
 
 	@Override
 	public void onClickItem(AdapterView<?> parent, View view, int position, long id) {
-		GoodLife.DataBean data=listGoodLife.get(position-1);
-		AtyUtils.goIntentAty(mActivity,GoodlifeDetailsActivity.class,"GoodLife",data);
+		AtyUtils.goIntentAty(mActivity,GoodlifeDetailsActivity.class,"GoodLife",listGoodLife.get(position-1));
 	}
 
 	@Override

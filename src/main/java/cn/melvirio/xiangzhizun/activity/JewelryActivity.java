@@ -122,8 +122,7 @@ public class JewelryActivity extends BaseActivity implements RefreshInterface {
 					} else {
 						if(listJewelry.size() != 0){
 							isMore = false;
-							String result = "已加载全部商品！";
-							AtyUtils.showShort(mActivity, result, false);
+							AtyUtils.showShort(mActivity, "已加载全部商品！", false);
 						}
 					}
 				}

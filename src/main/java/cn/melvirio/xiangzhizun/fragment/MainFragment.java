@@ -469,8 +469,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 							Log.i("抢购商品-->", response);
 							GoodList goodList = JSON.parseObject(response, GoodList.class);
 							if (goodList.getCode() == 200) {
-								List<GoodList.DataBean> data = goodList.getData();
-								listXianshi = data;
+								listXianshi = goodList.getData();
 								xianshiAdapter.setList(listXianshi);
 							}
 							getTuijianList();
