@@ -161,16 +161,14 @@ public class AddmsgActivity extends BaseActivity implements TitleBarInterface, V
 			// Ids of an earlier, failed attempt would never let the count match the pictures.
 			Bimp.uploadId.clear();
 			for (int i = 0; i < Bimp.upload.size(); i++) {
-				String bas64img = Bimp.upload.get(i);
-				MyHttpUtils.request(API.community_addprice_URL, API.community_addprice(bas64img),
+				MyHttpUtils.request(API.community_addprice_URL, API.community_addprice(Bimp.upload.get(i)),
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
 								Log.i("添加朋友圈图片-->", response);
 								Bean bean = JSON.parseObject(response, Bean.class);
 								if (bean.getCode() == 200) {
-									String id = bean.getMessage();// 添加成功后返回的图片id
-									Bimp.uploadId.add(id);
+									Bimp.uploadId.add(bean.getMessage());// 添加成功后返回的图片id
 								}
 								String ids = Bimp.getUploadIds();// 图片id拼接成字符串
 								if (!TextUtils.isEmpty(ids)) {

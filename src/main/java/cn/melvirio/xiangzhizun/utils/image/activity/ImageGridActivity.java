@@ -18,7 +18,6 @@ import cn.melvirio.xiangzhizun.utils.image.utils.AlbumHelper;
 import cn.melvirio.xiangzhizun.utils.image.utils.Bimp;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -64,8 +63,7 @@ public class ImageGridActivity extends BaseActivity implements TitleBarInterface
 		ArrayList<String> list = new ArrayList<String>();
 		// Selected paths come from the adapter's map values, so their order follows that map, not
 		// the tap order.
-		Collection<String> c = adapter.map.values();
-		Iterator<String> it = c.iterator();
+		Iterator<String> it = adapter.map.values().iterator();
 		for (; it.hasNext();) {
 			list.add(it.next());
 		}
