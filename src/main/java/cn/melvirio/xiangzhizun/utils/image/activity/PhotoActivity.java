@@ -32,7 +32,7 @@ public class PhotoActivity extends BaseActivity implements TitleBarInterface, Vi
 	private PhotoAdapter imageAdapter;
 	private List<PhotoView> photoList;
 	private int type, page;
-	private int count;
+	private int currentPage;
 
 	@Override
 	public void onCreateThisActivity() {
@@ -87,7 +87,7 @@ public class PhotoActivity extends BaseActivity implements TitleBarInterface, Vi
 		// value.
 		vp_photo.setCurrentItem(page);
 		// the page listener is attached afterwards, so track the initial page here
-		count = vp_photo.getCurrentItem();
+		currentPage = vp_photo.getCurrentItem();
 		tv_photo_page.setText((page + 1) + "/" + Bimp.max);
 		vp_photo.setOnPageChangeListener(this);
 	}
@@ -105,8 +105,8 @@ public class PhotoActivity extends BaseActivity implements TitleBarInterface, Vi
 			} else if (photoList.size() > 1) {
 				// Bimp and photoList are removed at the same index so the pages stay aligned with
 				// the bitmaps.
-				Bimp.remove(count);
-				photoList.remove(count);
+				Bimp.remove(currentPage);
+				photoList.remove(currentPage);
 				imageAdapter.setListViews(photoList);
 				imageAdapter.notifyDataSetChanged();
 				tv_photo_page.setText((vp_photo.getCurrentItem() + 1) + "/" + Bimp.max);
@@ -125,18 +125,18 @@ public class PhotoActivity extends BaseActivity implements TitleBarInterface, Vi
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Tracks the visible page so delete knows which index to remove.
-		count = arg0;
-		tv_photo_page.setText((count + 1) + "/" + Bimp.max);
+		currentPage = position;
+		tv_photo_page.setText((currentPage + 1) + "/" + Bimp.max);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
