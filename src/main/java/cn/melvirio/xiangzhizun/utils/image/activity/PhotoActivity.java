@@ -3,6 +3,7 @@ package cn.melvirio.xiangzhizun.utils.image.activity;
 import an.melvirio.appoaframework.activity.BaseActivity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,9 @@ public class PhotoActivity extends BaseActivity implements TitleBarInterface, Vi
 			tv_photo_ok.setOnClickListener(this);
 			for (int i = 0; i < Bimp.bmp.size(); i++) {
 				PhotoView photoView = new PhotoView(mActivity);
-				photoView.setBackgroundColor(0xFF000000);
+				photoView.setBackgroundColor(Color.BLACK);
 				photoView.setImageBitmap(Bimp.bmp.get(i));
-				photoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				photoList.add(photoView);
 			}
 			break;
@@ -73,10 +74,10 @@ public class PhotoActivity extends BaseActivity implements TitleBarInterface, Vi
 			Bimp.max = Bimp.url.size();
 			for (int i = 0; i < Bimp.url.size(); i++) {
 				PhotoView photoView = new PhotoView(mActivity);
-				photoView.setBackgroundColor(0xFF000000);
+				photoView.setBackgroundColor(Color.BLACK);
 				ImageLoader.getInstance().displayImage(Bimp.url.get(i), photoView,
 						AtyUtils.getDisplayImageOptions(R.drawable.default_img));
-				photoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				photoList.add(photoView);
 			}
 			break;
