@@ -128,7 +128,7 @@ public class FriendAdapter extends ZmAdapter<DataBean> {
 				if (isDelete) {
 					if (onShowPingLunListener != null) {
 						// -1 as the first argument marks a delete request, as distinct from a
-						// popup choice, which passes its own position.
+						// popup choice, which passes its own type.
 						onShowPingLunListener.onShowPingLun(-1, zmHolder.getPosition(), t);
 					}
 				} else {
@@ -138,9 +138,9 @@ public class FriendAdapter extends ZmAdapter<DataBean> {
 		});
 		pop_more.setOnClickPopListener(new PopMore.OnClickPopListener() {
 			@Override
-			public void onClickPop(int position, int itemIndex) {
+			public void onClickPop(int type, int itemIndex) {
 				if (onShowPingLunListener != null) {
-					onShowPingLunListener.onShowPingLun(position, itemIndex, t);
+					onShowPingLunListener.onShowPingLun(type, itemIndex, t);
 				}
 			}
 		});
@@ -152,10 +152,10 @@ public class FriendAdapter extends ZmAdapter<DataBean> {
 	}
 
 	/**
-	 * Callers must handle both the action callback (position, itemIndex) and the comment callback.
+	 * Callers must handle both the action callback (type, itemIndex) and the comment callback.
 	 */
 	public interface OnShowPingLunListener {
-		void onShowPingLun(int position, int itemIndex, DataBean dataBean);
+		void onShowPingLun(int type, int itemIndex, DataBean dataBean);
 		void onShowPingLun(EvaluationListBean e, DataBean t, int position);
 	}
 
