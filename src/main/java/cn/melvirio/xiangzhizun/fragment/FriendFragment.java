@@ -62,7 +62,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
      * The post last acted on; like and comment responses update this object in place, so it must
      * still point at the same list entry when the response arrives.
      */
-    private XiangYou.DataBean xiangYous;
+    private XiangYou.DataBean selectedPost;
     private String evalid, Original_name;
     /**
      * Index of the tapped reply inside its post's comment list; -1 means no reply target is set.
@@ -105,7 +105,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                             return;
                         }
                         talkid = xiangYou.getId();
-                        xiangYous = xiangYou;
+                        selectedPost = xiangYou;
                         itemIndex = index;
                         switch (type) {
                             case 0:// 点赞
@@ -124,7 +124,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                             AtyUtils.goToLogin(context);
                             return;
                         }
-                        xiangYous = xiangYou;
+                        selectedPost = xiangYou;
                         huifuPosi = position;
                         // Tapping your own reply does nothing, so users cannot reply to
                         // themselves.
@@ -314,7 +314,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                                 // clic reports the previous state: 0 means the user had not liked,
                                 // so add them; 1 means they had, so remove their entry.
                                 int clic = Integer.parseInt(zan.getData().get(0).getClic());
-                                List<XiangYou.DataBean.ClickListBean> Click_list = xiangYous.getClick_list();
+                                List<XiangYou.DataBean.ClickListBean> Click_list = selectedPost.getClick_list();
                                 switch (clic) {
                                     case 0:
                                         XiangYou.DataBean.ClickListBean bean = new XiangYou.DataBean.ClickListBean();
@@ -323,18 +323,18 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                                         Click_list.add(bean);
                                         break;
                                     case 1:
-                                        int ii = -1;
+                                        int likeIndex = -1;
                                         for (int i = 0; i < Click_list.size(); i++) {
                                             XiangYou.DataBean.ClickListBean c = Click_list.get(i);
                                             // The match is by user id, so only the current user's
                                             // like is removed, and only the first match.
                                             if (TextUtils.equals(c.getUserid(),(String) SpUtils.getData(context, "userid", "0"))) {
-                                                ii = i;
+                                                likeIndex = i;
                                                 break;
                                             }
                                         }
-                                        if (ii != -1) {
-                                            Click_list.remove(ii);
+                                        if (likeIndex != -1) {
+                                            Click_list.remove(likeIndex);
                                         }
                                         break;
                                 }
@@ -372,25 +372,25 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                             Bean bean=JSON.parseObject(response,Bean.class);
                             AtyUtils.showShort(context, bean.getMessage(), false);
                             if(bean.getCode()==200){
-                                List<XiangYou.DataBean.EvaluationListBean> evaluation_list = xiangYous.getEvaluation_list();
-                                XiangYou.DataBean.EvaluationListBean beans=new XiangYou.DataBean.EvaluationListBean();
-                                beans.setUser_name((String)SpUtils.getData(context,"NickName",""));
+                                List<XiangYou.DataBean.EvaluationListBean> evaluation_list = selectedPost.getEvaluation_list();
+                                XiangYou.DataBean.EvaluationListBean comment=new XiangYou.DataBean.EvaluationListBean();
+                                comment.setUser_name((String)SpUtils.getData(context,"NickName",""));
                                 // The user's own id, so a tap on this entry is a self-reply and is
                                 // ignored: the answer gives no id for it, only a refresh does.
-                                beans.setUserid(userid);
-                                beans.setTcont(tcont);
+                                comment.setUserid(userid);
+                                comment.setTcont(tcont);
                                 // evalid "0" marks a top-level comment appended at the end;
                                 // otherwise the reply goes directly after the tapped comment. For
                                 // example, tapping position 2 inserts at index 3.
                                 if(Integer.parseInt(evalid)==0){
-                                    beans.setOriginal_name("");
-                                    evaluation_list.add(beans);
+                                    comment.setOriginal_name("");
+                                    evaluation_list.add(comment);
                                 }else{
-                                    beans.setOriginal_name(Original_name);
+                                    comment.setOriginal_name(Original_name);
                                     // If no reply target was recorded, the reply is sent but not
                                     // shown until the next refresh.
                                     if(huifuPosi!=-1){
-                                        evaluation_list.add(huifuPosi+1,beans);
+                                        evaluation_list.add(huifuPosi+1,comment);
                                     }
                                 }
                                 friendAdapter.notifyDataSetChanged();
