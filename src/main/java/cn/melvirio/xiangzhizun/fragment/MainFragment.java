@@ -78,7 +78,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	private List<GoodList.DataBean> listXianshi;
 	private XianshiAdapter xianshiAdapter;
 	private TextView tv_hotmsg1, tv_hotmsg2;
-	private Qiang qiangs;
+	private Qiang currentQiang;
 	private List<UserMessage.DataBean> dataUserMessage;
 	private ArrayList<Qiang> listQiang;
 
@@ -412,21 +412,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 						listQiang.add(AtyUtils.getQiangState(times.getBentime4(), times.getEndtime4(), systime));
 						listQiang.add(AtyUtils.getQiangState(times.getBentime5(), times.getEndtime5(), systime));
 						// The first slot with state 0 becomes the current slot. If none has state
-						// 0, page keeps its value from the previous load and qiangs stays null,
+						// 0, page keeps its value from the previous load and currentQiang stays null,
 						// because onRefresh resets it.
 						for (int i = 0; i < listQiang.size(); i++) {
 							Qiang qiang = listQiang.get(i);
 							if (qiang.getState() == 0) {
 								page = i;
-								qiangs = qiang;
+								currentQiang = qiang;
 								break;
 							}
 						}
-						if (qiangs != null) {
-							tv_mian_zhuanchang.setText(qiangs.getHour() + "专场");
+						if (currentQiang != null) {
+							tv_mian_zhuanchang.setText(currentQiang.getHour() + "专场");
 							// The countdown runs from the server time to the slot end. Using the
 							// server time avoids skew from the device clock.
-							cdv_main_time.setStartTime(qiangs.getSystime(), qiangs.getEndtime());
+							cdv_main_time.setStartTime(currentQiang.getSystime(), currentQiang.getEndtime());
 
 						} else {
 							tv_mian_zhuanchang.setText("当前无抢购");
@@ -544,9 +544,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		// and without the clear a second load would give ten slots and a wrong page index.
 		pageindex = 1;
 		isMore = true;
-		// qiangs must go null, otherwise a load with no running slot would still show the old
+		// currentQiang must go null, otherwise a load with no running slot would still show the old
 		// session.
-		qiangs = null;
+		currentQiang = null;
 		// listPhoto and listFenlei are reassigned from responses, so after the first load these
 		// clears act on the lists the banner and grid adapters received.
 		listPhoto.clear();
