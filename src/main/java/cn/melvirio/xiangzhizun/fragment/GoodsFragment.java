@@ -174,7 +174,7 @@ public class GoodsFragment extends BaseFragment implements RefreshInterface {
 
 	@Override
 	public void onClickItem(AdapterView<?> parent, View view, int position, long id) {
-		if (position > 1 && position > 1) {
+		if (position > 1) {
 			// 从一开始算起，要减去两个head
 			GoodList.DataBean data = listGoods.get(position - 2);
 			// 跳转商品详情
