@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +71,7 @@ public class QubuyActivity extends BaseActivity implements PullToRefreshBase.OnR
 				
 				Intent intent = new Intent(mActivity, SearchActivity.class);
 				intent.putExtra("isSearch", false);
-				intent.putExtra("Areas", (Serializable) listAreas.get(position));
+				intent.putExtra("Areas", listAreas.get(position));
 				startActivity(intent);//跳转到搜索界面
 			}
 		});
@@ -87,12 +86,12 @@ public class QubuyActivity extends BaseActivity implements PullToRefreshBase.OnR
 				@Override
 				public void onResponse(String response) {
 					Log.i("轮播列表-->", response);
-					Advert parseObject = JSON.parseObject(response, Advert.class);
-					if (parseObject.getCode() == 200) {
-						listPhoto = parseObject.getData();
-						View initAdvert = AtyUtils.initAdvert(mActivity, listPhoto);
+					Advert advert = JSON.parseObject(response, Advert.class);
+					if (advert.getCode() == 200) {
+						listPhoto = advert.getData();
+						View advertView = AtyUtils.initAdvert(mActivity, listPhoto);
 						fl_qubuy.removeAllViews();
-						fl_qubuy.addView(initAdvert);
+						fl_qubuy.addView(advertView);
 					}
 				}
 			}, new Response.ErrorListener() {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melvirio.xiangzhizun.R;
@@ -96,7 +95,7 @@ public class GoodsFragment extends BaseFragment implements RefreshInterface {
 						// 初始化轮播广告数据
 						headView = AtyUtils.initAdvert(context, listPhoto);
 						// 添加广告数据
-						((ListView) mRefreshListView.getRefreshableView()).addHeaderView(headView);
+						mRefreshListView.getRefreshableView().addHeaderView(headView);
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -175,7 +174,7 @@ public class GoodsFragment extends BaseFragment implements RefreshInterface {
 
 	@Override
 	public void onClickItem(AdapterView<?> parent, View view, int position, long id) {
-		if (position > 1 && position > 1) {
+		if (position > 1) {
 			// 从一开始算起，要减去两个head
 			GoodList.DataBean data = listGoods.get(position - 2);
 			// 跳转商品详情
