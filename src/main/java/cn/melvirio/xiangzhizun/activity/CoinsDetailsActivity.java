@@ -97,7 +97,7 @@ public class CoinsDetailsActivity extends BaseActivity implements
 			tv_coins_price.setText("香币：" + coinsGood.getInteg());
 			tv_coins_oldprice.setText(coinsGood.getSellnum() + "人兑换");
 			tv_coins_content.setText(coinsGood.getTcount());
-			wv_coins_content.loadDataWithBaseURL(null, MyApplication.add
+			wv_coins_content.loadDataWithBaseURL(null, MyApplication.htmlHead
 					+ coinsGood.getTcount(), "text/html", "UTF-8", null);
 		}
 	}

@@ -126,9 +126,9 @@ public class NoticeDeatilsActivity extends BaseActivity{
 			tv_notice_details_title.setText(data.getTitle());
 			tv_notice_details_time.setText(data.getAdd_time());
 			tv_notice_details_content.setText(data.getTcontent());
-			// The content is prepended with MyApplication.add and rendered as HTML with no base
+			// The content is prepended with MyApplication.htmlHead and rendered as HTML with no base
 			// URL; the TextView above receives the same raw text.
-			wv_notice_details.loadDataWithBaseURL(null, MyApplication.add+data.getTcontent(), "text/html", "UTF-8", null);
+			wv_notice_details.loadDataWithBaseURL(null, MyApplication.htmlHead+data.getTcontent(), "text/html", "UTF-8", null);
 		}
 	}
 }

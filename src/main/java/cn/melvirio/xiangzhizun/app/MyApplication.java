@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class MyApplication extends Application {
 
 	/** 网页内容前加的HTML头：图片按屏幕宽度缩放 */
-	public static String add = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"/>"
+	public static String htmlHead = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"/>"
 			+ "<style>img{max-width:100%;height:auto;}</style></head>";
 
 	@Override
