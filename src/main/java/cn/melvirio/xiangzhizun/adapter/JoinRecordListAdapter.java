@@ -1,7 +1,6 @@
 package cn.melvirio.xiangzhizun.adapter;
 
 import android.content.Context;
-import android.net.ParseException;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +18,7 @@ import cn.melvirio.xiangzhizun.utils.LogUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -132,7 +132,7 @@ public class JoinRecordListAdapter extends BaseAdapter {
                     serMis = calendar.getTimeInMillis();
                     calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(openTimeStr));
                     openMis = calendar.getTimeInMillis();
-                } catch (ParseException | java.text.ParseException e) {
+                } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
