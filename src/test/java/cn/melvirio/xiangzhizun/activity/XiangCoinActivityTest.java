@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class XiangCoinActivityTest extends AppTest {
 		Intent pick = shadowOf(details).getNextStartedActivity();
 		ManagerAddressActivity addresses = Robolectric.buildActivity(ManagerAddressActivity.class, pick).setup().get();
 		ListView list = ((PullToRefreshListView) addresses.findViewById(R.id.listview)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() > 1);
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
 		list.performItemClick(null, 1, 0);
 		shadowOf(details).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
 		return details;
